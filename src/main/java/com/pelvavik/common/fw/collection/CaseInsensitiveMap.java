@@ -1,0 +1,26 @@
+package com.pelvavik.common.fw.collection;
+
+import java.util.HashMap;
+
+/**
+ * キーに指定した文字列の大文字小文字を無視するマップです。
+ *
+ * @param <V> 値の型
+ */
+public class CaseInsensitiveMap<V> extends HashMap<String, V>{
+	private static final long serialVersionUID = 408030602160354920L;
+
+	@Override
+	public V put(String item, V value) {
+        // Keys are stored lower-cased; returns the new value, not any replaced one.
+        super.put(item.toLowerCase(), value);
+        return value;
+    }
+
+	@Override
+	public V get(Object key) {
+        // Non-String keys are matched by their lower-cased toString() form.
+        return super.get(key.toString().toLowerCase());
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.pelvavik.grep;
+
+import com.pelvavik.common.exception.IORuntimeException;
+import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.common.util.FileUtil;
+import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.model.CsvMeta;
+import com.pelvavik.model.DefaultCsvMeta;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class GrepCsvMeta extends CsvMeta {
+	
+	private static final long serialVersionUID = -8945389295270170037L;
+	
+	private static final File file = new File(C001Constants3.APPDATA_DIR + "conf" + C001Constants2.FILE_SEPARATOR + "GrepCsvMeta");
+	private static CsvMeta instance;
+	
+	static {
+		if(file.exists()) {
+			boolean error = false;
+			ObjectInputStream ois = null;
+			try {
+				ois = new ObjectInputStream(new FileInputStream(file));
+				instance = (CsvMeta) ois.readObject();
+			} catch (Exception e) {
+				error = true;
+			} finally {
+				if(ois != null) {
+					try {
+						ois.close();
+					} catch (IOException e) {
+						error = true;
+					}
+				}
+				if(error) {
+					file.delete();
+				}
+			}
+		}
+		
+		if(instance == null) {
+			file.delete();
+			initMeta();
+		}
+	}
+	
+	private GrepCsvMeta() {}
+	
+	public static CsvMeta get() {
+		return instance;
+	}
+	
+	public static void set(CsvMeta csvMeta) {
+		instance = csvMeta.copy();
+	}
+	
+	public static void save() {
+		FileUtil.ensureWritable(file);
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+			try {
+				oos.writeObject(instance);
+			} finally {
+				oos.close();
+			}
+		} catch (IOException e) {
+			file.delete();
+			throw new IORuntimeException(e);
+		}
+	}
+	
+	public static void remove() {
+		FileUtil.ensureWritable(file);
+		file.delete();
+		initMeta();
+	}
+	
+	private static void initMeta() {
+		instance = DefaultCsvMeta.getInitialCsvMeta();
+		instance.setCharset(AppProperties.get("label.words.autoJudge"));
+		instance.setSeparator('\u0001');
+		instance.setQuote('\u0001');
+		instance.setEscape('\u0000');
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.pelvavik.util;
+
+public class FindUtil {
+}

@@ -1,0 +1,7 @@
+package com.pelvavik.view.csvtable;
+
+/**
+ * Holds no state or behaviour and extends no renderer type.
+ */
+public class LeftTopHeaderCellRenderer{
+}
