@@ -3,7 +3,7 @@ package com.pelvavik.action;
 import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.StringUtil;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.macro.ifs.CellProcessor;
 import com.pelvavik.util.C001Util;
 import com.pelvavik.view.csvtable.DataTable;
@@ -28,7 +28,7 @@ public class EditCopyAsHtmltableAction extends ExxAction {
 		// The first <tr> is opened before any cell, so the first processed cell needs no
 		// row-opening check.
 		final StringBuilder sb = new StringBuilder("<table>")
-			.append(C001Constants2.DEFAULT_LINE_SEPARATOR)
+			.append(SystemConstants.DEFAULT_LINE_SEPARATOR)
 			.append("<tr>");
 		getDataTable().processSelectedCells(new CellProcessor() {
 			
@@ -41,7 +41,7 @@ public class EditCopyAsHtmltableAction extends ExxAction {
 				// row must arrive consecutively, or that row is split over several <tr>.
 				if (oldRow != row_model && oldRow != -1) {
 					sb.append("</tr>")
-						.append(C001Constants2.DEFAULT_LINE_SEPARATOR)
+						.append(SystemConstants.DEFAULT_LINE_SEPARATOR)
 						.append("<tr>");
 				}
 				sb.append("<td>");
@@ -57,7 +57,7 @@ public class EditCopyAsHtmltableAction extends ExxAction {
 		});
 		// With no selected cells the result is still one empty row: <table>, <tr></tr>, </table>.
 		sb.append("</tr>")
-			.append(C001Constants2.DEFAULT_LINE_SEPARATOR)
+			.append(SystemConstants.DEFAULT_LINE_SEPARATOR)
 			.append("</table>");
 		
 		SwUtil.setTextToClipboad(sb.toString());

@@ -3,7 +3,7 @@ package com.pelvavik.action;
 import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.config.EditConf;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.event.ActionEvent;
@@ -47,7 +47,7 @@ public class EditCutAction extends ExxAction {
 		// Output is always tab-separated with no escape. Only quoting follows the edit setting,
 		// mapped as in EditCopyAction.
 		String text = getDataTable().createTextFromSelectiongCells('\t', quote, '\0', 
-				C001Constants2.DEFAULT_LINE_SEPARATOR, quoteType, null);
+				SystemConstants.DEFAULT_LINE_SEPARATOR, quoteType, null);
 		
 		SwUtil.setTextToClipboad(text);
 		

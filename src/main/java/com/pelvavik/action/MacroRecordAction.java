@@ -3,7 +3,7 @@ package com.pelvavik.action;
 import com.pelvavik.common.swing.dialog.GeneralDialog;
 import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.macro.KeyMacro;
 import com.pelvavik.macro.UserMacroContainer;
 import com.pelvavik.util.C001Global;
@@ -68,7 +68,7 @@ public class MacroRecordAction extends ExxAction {
 			
 
 			cursor = C001Global.mainFrame.getCursor();
-			C001Global.mainFrame.setCursor(C001Constants2.REC_CURSOR);
+			C001Global.mainFrame.setCursor(SystemConstants.REC_CURSOR);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.pelvavik.components;
 
 import com.pelvavik.common.util.History;
 import com.pelvavik.common.util.StringUtil;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.PathConstants;
 
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -26,7 +26,7 @@ public class HistoryTextBox extends JComboBox {
 
     private static final long serialVersionUID = -6651965860649511254L;
 
-    protected static String directory = C001Constants3.HISTORY_DIR;
+    protected static String directory = PathConstants.HISTORY_DIR;
 
     protected static String sufix = ".history";
 

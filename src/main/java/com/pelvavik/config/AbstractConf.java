@@ -1,8 +1,8 @@
 package com.pelvavik.config;
 
 import com.pelvavik.common.util.Config;
-import com.pelvavik.constant.C001Constants2;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.constant.PathConstants;
 
 import java.io.File;
 
@@ -12,8 +12,8 @@ import java.io.File;
  */
 public abstract class AbstractConf {
 
-    protected static final String CONF_DIR = C001Constants3.APPDATA_DIR + "conf"
-            + C001Constants2.FILE_SEPARATOR;
+    protected static final String CONF_DIR = PathConstants.APPDATA_DIR + "conf"
+            + SystemConstants.FILE_SEPARATOR;
 
     protected Config config;
 

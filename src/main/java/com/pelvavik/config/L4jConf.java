@@ -3,7 +3,7 @@ package com.pelvavik.config;
 import com.pelvavik.common.exception.IORuntimeException;
 import com.pelvavik.common.util.FileUtil;
 import com.pelvavik.common.util.StringUtil;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.PathConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class L4jConf {
 	
-	private static final String FILE_NAME = C001Constants3.APPDATA_DIR + "PelvaVik.l4j.ini";
+	private static final String FILE_NAME = PathConstants.APPDATA_DIR + "PelvaVik.l4j.ini";
 
 	private List<String> props;
 

@@ -9,7 +9,7 @@ import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.ObjectUtil;
 import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.config.LocConf;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.util.SwUtil2;
 import com.pelvavik.view.CsvViewPanel;
@@ -100,7 +100,7 @@ public class CardEditDialog extends AbstractDialog {
                     if (dataTable.getRowCount() <= currentRowIndex) {
                         dataTable.addRow(dataTable.getRowCount() - currentRowIndex + 1);
                     }
-                    dataTable.setValueAt(value == null ? C001Constants2.NODATA : value, currentRowIndex, columnIdx);
+                    dataTable.setValueAt(value == null ? SystemConstants.NODATA : value, currentRowIndex, columnIdx);
                 }
             } else {
                 stock.put(new Coordinate(currentRowIndex, columnIdx), value);
@@ -416,7 +416,7 @@ public class CardEditDialog extends AbstractDialog {
                                     dataTable.addRow(dataTable.getRowCount() - row + 2);
                                 }
                                 String value = entry.getValue();
-                                dataTable.setValueAt(value == null ? C001Constants2.NODATA : value, row, column);
+                                dataTable.setValueAt(value == null ? SystemConstants.NODATA : value, row, column);
                             }
                         }
                     } finally {

@@ -2,7 +2,7 @@ package com.pelvavik.dialog;
 
 import com.pelvavik.common.swing.component.ExButtonGroup;
 import com.pelvavik.common.swing.dialog.AbstractDialog;
-import com.pelvavik.util.Global;
+import com.pelvavik.util.C001Global;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -36,7 +36,7 @@ public class InsertCellDialog extends AbstractDialog {
 		return instance;
 	}
 	private InsertCellDialog() {
-		super(Global.mainFrame, "PelvaVik", true);
+		super(C001Global.mainFrame, "PelvaVik", true);
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[]{0, 0};
 		gridBagLayout.rowHeights = new int[]{0, 0, 0, 0};

@@ -2,7 +2,7 @@ package com.pelvavik.dialog;
 
 import com.pelvavik.common.swing.dialog.AbstractDialog;
 import com.pelvavik.common.swing.dialog.GeneralDialog;
-import com.pelvavik.util.Global;
+import com.pelvavik.util.C001Global;
 
 import java.awt.BorderLayout;
 
@@ -21,7 +21,7 @@ public class MacroEditorDialog extends AbstractDialog {
 	private RSyntaxTextArea textArea;
 
 	public MacroEditorDialog() {
-		super(Global.mainFrame, "マクロを編集", true);
+		super(C001Global.mainFrame, "マクロを編集", true);
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		
 		JPanel panel = new JPanel();
@@ -69,7 +69,7 @@ public class MacroEditorDialog extends AbstractDialog {
 		// Any undo or redo history means the user edited the text. Cancelling then asks for
 		// confirmation, and the dialog stays open unless the answer is YES.
 		if(textArea.canRedo() || textArea.canUndo()) {
-			int ret = GeneralDialog.showDialog(Global.mainFrame, 
+			int ret = GeneralDialog.showDialog(C001Global.mainFrame, 
 					"PelvaVik", 
 					"編集内容を破棄しますか？", 
 					4);

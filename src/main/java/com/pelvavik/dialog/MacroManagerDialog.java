@@ -7,7 +7,7 @@ import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.macro.KeyMacro;
 import com.pelvavik.macro.UserDefMacro;
 import com.pelvavik.macro.UserMacroContainer;
-import com.pelvavik.util.Global;
+import com.pelvavik.util.C001Global;
 import com.pelvavik.util.SwUtil2;
 
 import java.awt.BorderLayout;
@@ -40,7 +40,7 @@ public class MacroManagerDialog extends AbstractDialog {
 	private JButton[] buttons = new JButton[10];
 
 	public MacroManagerDialog() {
-		super(Global.mainFrame, "マクロ管理", true);
+		super(C001Global.mainFrame, "マクロ管理", true);
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		
 		JPanel panel = new JPanel();
@@ -100,7 +100,7 @@ public class MacroManagerDialog extends AbstractDialog {
 						if(file.exists() && file.isFile() && file.canRead()) {
 							return file;
 						}
-						SwUtil2.showErrorMessage(Global.mainFrame, 
+						SwUtil2.showErrorMessage(C001Global.mainFrame, 
 								"msg.warn.cannotOpenFile", file.getName());
 						break;
 
@@ -109,7 +109,7 @@ public class MacroManagerDialog extends AbstractDialog {
 						break;
 
 					default:
-						SwUtil2.showErrorMessage(Global.mainFrame, 
+						SwUtil2.showErrorMessage(C001Global.mainFrame, 
 								"msg.error.errorOccured");
 				}
 				return null;

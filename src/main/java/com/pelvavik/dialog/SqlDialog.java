@@ -24,8 +24,8 @@ import com.pelvavik.common.util.run.ExecUtil;
 import com.pelvavik.components.DirectoryTextBox;
 import com.pelvavik.config.FilefilterforsqlConf;
 import com.pelvavik.config.LocConf;
-import com.pelvavik.constant.C001Constants2;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.csvsql.core.CsvTableMetaContainerFactory;
 import com.pelvavik.csvsql.core.Csvsql;
 import com.pelvavik.csvsql.util.SqlUtil;
@@ -113,7 +113,7 @@ public class SqlDialog extends JDialog {
 	 * Working database files live in this folder under the application data directory. The static
 	 * block creates it before any database path is set.
 	 */
-	public static final String DB_DIR = C001Constants3.APPDATA_DIR + "db" + C001Constants2.FILE_SEPARATOR;
+	public static final String DB_DIR = PathConstants.APPDATA_DIR + "db" + SystemConstants.FILE_SEPARATOR;
 
 	private final JPanel contentPanel = new JPanel();
 	private JComboBox fileComboBox;
@@ -650,7 +650,7 @@ public class SqlDialog extends JDialog {
 					File file = new File(saveDialog.getDirectory(), fileName);
 					// Line breaks are converted to DEFAULT_LINE_SEPARATOR before writing, whatever
 					// the editor holds.
-					FileUtil.write(StringUtil.convertLineSeparater(textArea.getText(), C001Constants2.DEFAULT_LINE_SEPARATOR), file, null);
+					FileUtil.write(StringUtil.convertLineSeparater(textArea.getText(), SystemConstants.DEFAULT_LINE_SEPARATOR), file, null);
 				}
 			}
 		};
@@ -1088,8 +1088,8 @@ public class SqlDialog extends JDialog {
 				String path = dir.getAbsolutePath();
 				// A separator is added to the path only when it is missing, so a root path does
 				// not end up with two separators.
-				if (!path.endsWith(C001Constants2.FILE_SEPARATOR)) {
-					path += C001Constants2.FILE_SEPARATOR;
+				if (!path.endsWith(SystemConstants.FILE_SEPARATOR)) {
+					path += SystemConstants.FILE_SEPARATOR;
 				}
 
 				String[] names = dir.list(new FilenameFilter() {

@@ -4,7 +4,7 @@ import com.pelvavik.common.util.FileUtil;
 import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.common.util.run.ExecUtil;
 import com.pelvavik.common.util.run.Executable;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.PathConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ public class ApplicationInspecter implements Runnable {
 
   private static final String LOCKRELEASE = "lock_released";
 
-  private static File workFolder = new File(C001Constants3.APPDATA_DIR + "work");
+  private static File workFolder = new File(PathConstants.APPDATA_DIR + "work");
 
   private static File lockFile = new File(workFolder, "lock");
 

@@ -2,8 +2,8 @@ package com.pelvavik.grep;
 
 import com.pelvavik.common.exception.IORuntimeException;
 import com.pelvavik.common.util.FileUtil;
-import com.pelvavik.constant.C001Constants2;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.model.DefaultCsvMeta;
 
@@ -22,7 +22,7 @@ public class GrepOutCsvMeta extends CsvMeta {
 	
 	private static final long serialVersionUID = -8945389295270170037L;
 	
-	private static final File file = new File(C001Constants3.APPDATA_DIR + "conf" + C001Constants2.FILE_SEPARATOR + "GrepCsvMeta2");
+	private static final File file = new File(PathConstants.APPDATA_DIR + "conf" + SystemConstants.FILE_SEPARATOR + "GrepCsvMeta2");
 	private static CsvMeta instance;
 	
 	static {

@@ -1,8 +1,8 @@
 package com.pelvavik.macro;
 
 import com.pelvavik.config.DirConf;
-import com.pelvavik.constant.C001Constants2;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.dialog.ExFileChooser;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvtable.DataTable;
@@ -215,7 +215,7 @@ public class KeyMacro {
 			}
 			str = str.replace("#args#", argStr.toString());
 		}
-		sb.append(str).append(";").append(C001Constants2.DEFAULT_LINE_SEPARATOR);
+		sb.append(str).append(";").append(SystemConstants.DEFAULT_LINE_SEPARATOR);
 	}
 
 
@@ -225,7 +225,7 @@ public class KeyMacro {
 	 */
 	public static void append(String script) {
 		appendOld();
-		sb.append(script).append(";").append(C001Constants2.DEFAULT_LINE_SEPARATOR);
+		sb.append(script).append(";").append(SystemConstants.DEFAULT_LINE_SEPARATOR);
 	}
 
 
@@ -251,8 +251,8 @@ public class KeyMacro {
 	public static JFileChooser getFileChooser() {
 		if (fileChooser == null) {
 			fileChooser = new ExFileChooser();
-			if (C001Constants3.MACRO_DIR != null) {
-				fileChooser.setCurrentDirectory(new File(C001Constants3.MACRO_DIR));
+			if (PathConstants.MACRO_DIR != null) {
+				fileChooser.setCurrentDirectory(new File(PathConstants.MACRO_DIR));
 			}
 			FileFilter filter = new FileNameExtensionFilter("JavaScriptファイル(*.js)", "js");
 			fileChooser.addChoosableFileFilter(filter);

@@ -2,7 +2,7 @@ package com.pelvavik.macro;
 
 import com.pelvavik.common.util.CharsetUtil;
 import com.pelvavik.config.MacroConf;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.util.SwUtil2;
 
 import java.io.BufferedReader;
@@ -106,8 +106,8 @@ public class MacroEngine {
 			eval(MacroSupport.getBuiltInScripts());
 
 			String lidDir = MacroConf.getInstance().getLibDir();
-			// An empty lib dir setting falls back to C001Constants3.JS_LIB_DIR.
-			File libdir = new File(lidDir.length() == 0 ? C001Constants3.JS_LIB_DIR : lidDir);
+			// An empty lib dir setting falls back to PathConstants.JS_LIB_DIR.
+			File libdir = new File(lidDir.length() == 0 ? PathConstants.JS_LIB_DIR : lidDir);
 			if (libdir.exists()) {
 				// listFiles gives no ordering guarantee, so library files should not rely on being
 				// loaded before one another.

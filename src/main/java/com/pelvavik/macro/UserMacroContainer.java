@@ -5,8 +5,8 @@ import com.pelvavik.common.io.ExCSVReader;
 import com.pelvavik.common.swing.action.ExAction;
 import com.pelvavik.common.util.FileUtil;
 import com.pelvavik.common.util.StringUtil;
-import com.pelvavik.constant.C001Constants2;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.dto.Actions;
 
 import java.awt.event.ActionEvent;
@@ -28,8 +28,8 @@ import javax.swing.SwingUtilities;
 public class UserMacroContainer {
 
     private static final File CONF_FILE = new File(
-            C001Constants3.APPDATA_DIR + "conf"
-                    + C001Constants2.FILE_SEPARATOR + "userdefmacro.conf");
+            PathConstants.APPDATA_DIR + "conf"
+                    + SystemConstants.FILE_SEPARATOR + "userdefmacro.conf");
 
     /**
      * Created eagerly, so the first use of the class builds the menu items and reads the config

@@ -3,9 +3,9 @@ package com.pelvavik.model;
 import com.pelvavik.common.fw.collection.MjList;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.CharsetUtil;
-import com.pelvavik.constant.CsvConstants;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.csvsql.core.CsvTableMeta;
-import com.pelvavik.util.AppUtil;
+import com.pelvavik.util.C001Util;
 import com.pelvavik.util.CsvUtil;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 	/** 行区切り文字入力可否 */
 	private boolean canInputLineSeparator = true;
 	/** 行区切り文字 - CR / LF / CRLF */
-	private String lineSeparator = CsvConstants.DEFAULT_LINE_SEPARATOR;
+	private String lineSeparator = SystemConstants.DEFAULT_LINE_SEPARATOR;
 	/** 1行目ヘッダフラグの退避用 */
 	private boolean headerTmp;
 	/** クォートマクロ */
@@ -137,7 +137,7 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 			lineSeparator = "\r";
 			break;
 		default:
-			lineSeparator = CsvConstants.DEFAULT_LINE_SEPARATOR;
+			lineSeparator = SystemConstants.DEFAULT_LINE_SEPARATOR;
 			break;
 		}
 		csvMeta.setLineSeparator(lineSeparator);
@@ -295,7 +295,7 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 	public String toString() {
 		return new StringBuilder().append("<html>")
 				.append("文字コード").append("=").append(getCharset()).append("<br>")
-				.append(AppUtil.htmlEscape(propToString()))
+				.append(C001Util.htmlEscape(propToString()))
 				.append("</html>")
 				.toString();
 	}

@@ -3,7 +3,7 @@ package com.pelvavik.model;
 import com.pelvavik.common.exception.IORuntimeException;
 import com.pelvavik.common.util.CharsetUtil;
 import com.pelvavik.common.util.FileUtil;
-import com.pelvavik.constant.CsvConstants;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.constant.PathConstants;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class DefaultCsvMeta extends CsvMeta {
 	 * initializes.
 	 */
 	private static final long serialVersionUID = -8945389295270170037L;
-	private static final File file = new File(PathConstants.APPDATA_DIR + "conf" + CsvConstants.FILE_SEPARATOR + "DefaultcsvMeta");
+	private static final File file = new File(PathConstants.APPDATA_DIR + "conf" + SystemConstants.FILE_SEPARATOR + "DefaultcsvMeta");
 	private static CsvMeta instance;
 
 	static {

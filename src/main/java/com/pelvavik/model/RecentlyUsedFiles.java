@@ -3,7 +3,7 @@ package com.pelvavik.model;
 import com.pelvavik.common.util.History;
 import com.pelvavik.config.HistoryConf;
 import com.pelvavik.constant.PathConstants;
-import com.pelvavik.util.Global;
+import com.pelvavik.util.C001Global;
 
 import java.io.File;
 
@@ -19,8 +19,8 @@ public class RecentlyUsedFiles {
 	
 	public static void put(String path) {
 		history.put(path);
-		// Every change refreshes the menu's recent-file list, so Global.menuBar must exist first.
-		Global.menuBar.renewRecentlyUsedFiles();
+		// Every change refreshes the menu's recent-file list, so C001Global.menuBar must exist first.
+		C001Global.menuBar.renewRecentlyUsedFiles();
 	}
 	
 	public static void put(File file) {
@@ -34,11 +34,11 @@ public class RecentlyUsedFiles {
 	
 	public static void setMaxSize(int maxSize) {
 		history.setMaxSize(maxSize);
-		Global.menuBar.renewRecentlyUsedFiles();
+		C001Global.menuBar.renewRecentlyUsedFiles();
 	}
 	
 	public static void removeAll() {
 		history.clear();
-		Global.menuBar.renewRecentlyUsedFiles();
+		C001Global.menuBar.renewRecentlyUsedFiles();
 	}
 }

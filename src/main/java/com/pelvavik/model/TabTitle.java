@@ -1,6 +1,6 @@
 package com.pelvavik.model;
 
-import com.pelvavik.util.Global;
+import com.pelvavik.util.C001Global;
 import com.pelvavik.view.AbstractTabPanel;
 
 public class TabTitle {
@@ -59,11 +59,11 @@ public class TabTitle {
 	}
 
 	/**
-	 * Global.mainFrame is shared by all tabs, so whichever tab calls this last decides the window
+	 * C001Global.mainFrame is shared by all tabs, so whichever tab calls this last decides the window
 	 * title.
 	 */
 	public void updateTitles() {
-		Global.mainFrame.setTitle(getDisplayTitle());
+		C001Global.mainFrame.setTitle(getDisplayTitle());
 		tabPanel.setTabName(getDisplayTabName());
 	}
 }

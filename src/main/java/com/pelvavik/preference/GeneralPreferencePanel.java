@@ -8,7 +8,7 @@ import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.config.GeneralConf;
 import com.pelvavik.config.L4jConf;
-import com.pelvavik.constant.C001Constants3;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.util.C001Util;
 import com.pelvavik.util.SwUtil2;
 
@@ -240,7 +240,7 @@ public class GeneralPreferencePanel extends PreferencePanel {
             C001Util.createCkCls();
 
             // Javaプロセス起動
-            ProcessBuilder builder = new ProcessBuilder("java", "-cp", new File(C001Constants3.TMP_DIR)
+            ProcessBuilder builder = new ProcessBuilder("java", "-cp", new File(PathConstants.TMP_DIR)
                     .getCanonicalPath(), "-Xmx" + xmx + "m", "Ck");
 
             Process process = builder.start();

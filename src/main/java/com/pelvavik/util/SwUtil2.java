@@ -6,7 +6,7 @@ import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.common.util.ThrowableUtil;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 
 import java.awt.Component;
 import java.util.regex.Pattern;
@@ -30,7 +30,7 @@ public class SwUtil2 {
 	public static void showMessageString(Component parentComponent, String ... msg) {
 		StringBuffer sb = new StringBuffer();
 		for(String line : msg) {
-			sb.append(line).append(C001Constants2.DEFAULT_LINE_SEPARATOR);
+			sb.append(line).append(SystemConstants.DEFAULT_LINE_SEPARATOR);
 		}
 		
 		JOptionPane.showMessageDialog(parentComponent, sb.toString());

@@ -6,7 +6,7 @@ import com.pelvavik.common.swing.component.RegulatedTextField;
 import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.CharsetUtil;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.constant.Colors;
 import com.pelvavik.dialog.AvailableCharsetDialog;
 import com.pelvavik.model.CsvMeta;
@@ -783,7 +783,7 @@ public class CharPropPanel extends JPanel {
 			break;
 
 		default:
-			r = C001Constants2.DEFAULT_LINE_SEPARATOR;
+			r = SystemConstants.DEFAULT_LINE_SEPARATOR;
 			break;
 		}
 		csvMeta.setLineSeparator(r);

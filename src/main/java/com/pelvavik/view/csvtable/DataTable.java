@@ -16,7 +16,7 @@ import com.pelvavik.common.util.IntWrapper;
 import com.pelvavik.common.util.ObjectUtil;
 import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.config.EditConf;
-import com.pelvavik.constant.C001Constants2;
+import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.data.TynList;
 import com.pelvavik.dto.Actions;
 import com.pelvavik.find.FindInfo;
@@ -332,7 +332,7 @@ public class DataTable extends ExTable implements Replaceable {
 		processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row, int column, DataTable dataTable) {
-				DataTable.this.setValueAt(C001Constants2.NODATA, row, column);
+				DataTable.this.setValueAt(SystemConstants.NODATA, row, column);
 			}
 		});
 		this.csvEditorTable.cellValueView.getTextPane().setText("");
@@ -573,7 +573,7 @@ public class DataTable extends ExTable implements Replaceable {
 		// the left and the target first become empty strings. Example: for row [a, NODATA, NODATA,
 		// NODATA], writing "x" to column 3 scans left to column 0, so columns 1 and 2 become ""
 		// and column 3 becomes "x". If no cell to the left holds data, nothing is padded.
-		if (aValue != C001Constants2.NODATA && before == null) {
+		if (aValue != SystemConstants.NODATA && before == null) {
 			// Inside an open transaction the padding joins the caller's group. Otherwise it opens
 			// its own group, so one undo restores the padding and the value together.
 			boolean isTran = this.editManager.isTransaction();
@@ -595,7 +595,7 @@ public class DataTable extends ExTable implements Replaceable {
 				Object tmp = this.getValueAt(row, i);
 				if (tmp == null) {
 					if (storeEdit) {
-						this.editManager.put(C001Constants2.NODATA, "", row, i);
+						this.editManager.put(SystemConstants.NODATA, "", row, i);
 					}
 					dataTableModel.setValueAt("", row, i);
 				} else {
@@ -603,14 +603,14 @@ public class DataTable extends ExTable implements Replaceable {
 				}
 			}
 			if (storeEdit) {
-				this.editManager.put(C001Constants2.NODATA, aValue, row, column);
+				this.editManager.put(SystemConstants.NODATA, aValue, row, column);
 			}
 			dataTableModel.setValueAt(aValue, row, column);
 			if (storeEdit && !isTran) {
 				this.editManager.stopMultiCellEdit();
 			}
 			return;
-		} else if (aValue == C001Constants2.NODATA && before != null) {
+		} else if (aValue == SystemConstants.NODATA && before != null) {
 			boolean isTran = this.editManager.isTransaction();
 			if (storeEdit && !isTran) {
 				this.editManager.startMultiCellEdit();
@@ -624,9 +624,9 @@ public class DataTable extends ExTable implements Replaceable {
 				Object tmp = this.getValueAt(row, i);
 				if (tmp != null) {
 					if (storeEdit) {
-						this.editManager.put(tmp, C001Constants2.NODATA, row, i);
+						this.editManager.put(tmp, SystemConstants.NODATA, row, i);
 					}
-					dataTableModel.setValueAt(C001Constants2.NODATA, row, i);
+					dataTableModel.setValueAt(SystemConstants.NODATA, row, i);
 				}
 			}
 			if (storeEdit) {
@@ -656,7 +656,7 @@ public class DataTable extends ExTable implements Replaceable {
 	@Override
 	public Object getValueAt(int row, int column) {
 		Object ret = dataTableModel.getValueAt(row, column);
-		return  ret == C001Constants2.NODATA ? null : ObjectUtil.toString(ret);
+		return  ret == SystemConstants.NODATA ? null : ObjectUtil.toString(ret);
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class DataTable extends ExTable implements Replaceable {
 	 */
 	public String getValueAt(int row, int column, String lineSeparator) {
 		Object o = dataTableModel.getValueAt(row, column);
-		if (o == C001Constants2.NODATA) {
+		if (o == SystemConstants.NODATA) {
 			return null;
 		} else {
 			String ret = ObjectUtil.toString(o);
@@ -1442,7 +1442,7 @@ public class DataTable extends ExTable implements Replaceable {
 	 * quoteType 0 has no effect because quote is '\0'.
 	 */
 	public String createTextFromSelectiongCells() {
-		return createTextFromSelectiongCells('\t', '\0', '\0', C001Constants2.DEFAULT_LINE_SEPARATOR, 0, null);
+		return createTextFromSelectiongCells('\t', '\0', '\0', SystemConstants.DEFAULT_LINE_SEPARATOR, 0, null);
 	}
 
 	public String createTextFromSelectiongCells(char separator, char quote, char escape, String lineSeparator, int quoteType, String quoteMacro) {
@@ -1694,7 +1694,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 		for (int i = 0; i < rowCount; i++) {
 			Object o = model.getValueAt(i, index);
-			ret[i] = (o == C001Constants2.NODATA) ? C001Constants2.NODATA : null;
+			ret[i] = (o == SystemConstants.NODATA) ? SystemConstants.NODATA : null;
 		}
 		return ret;
 	}
@@ -3061,7 +3061,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int colCount = getColumnCount();
 		for (int i = num - 1; i >= 0; i--) {
 			Object o = getValueAt(row, colCount - num + i);
-			ret[i] = (o == null) ? C001Constants2.NODATA : o;
+			ret[i] = (o == null) ? SystemConstants.NODATA : o;
 		}
 		return ret;
 	}
@@ -3071,7 +3071,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int rowCount = getRowCount();
 		for (int i = num - 1; i >= 0; i--) {
 			Object o = getValueAt(rowCount - num + i, column);
-			ret[i] = (o == null) ? C001Constants2.NODATA : o;
+			ret[i] = (o == null) ? SystemConstants.NODATA : o;
 		}
 		return ret;
 	}
@@ -3088,7 +3088,7 @@ public class DataTable extends ExTable implements Replaceable {
 			int row = maxR == 0 ? 0 : C001Global.random.nextInt(maxR);
 			int col = maxC == 0 ? 0 : C001Global.random.nextInt(maxC);
 			Object val = this.dataTableModel.getValueAt(row, col);
-			if (val != null && val != C001Constants2.NODATA) {
+			if (val != null && val != SystemConstants.NODATA) {
 				len += val.toString().length();
 			}
 			cellNum++;
