@@ -18,7 +18,8 @@ public class HelpCheckUpdateAction extends ExAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (!isEnabled()) return;
-		CheckUpdateLogic.check(true);
+		// 通信はイベントスレッドの外で行う
+		new Thread(() -> CheckUpdateLogic.check(true)).start();
 	}
 
 }

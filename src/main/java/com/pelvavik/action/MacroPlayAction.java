@@ -4,6 +4,7 @@ import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.macro.KeyMacro;
 import com.pelvavik.macro.Macro;
+import com.pelvavik.util.SwUtil2;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -32,7 +33,11 @@ public class MacroPlayAction extends ExxAction {
 				if (macro == null) {
 					return;
 				}
-				macro.execute();
+				try {
+					macro.execute();
+				} catch (Throwable t) {
+					SwUtil2.handleError(t);
+				}
 			}
 		});
 	}

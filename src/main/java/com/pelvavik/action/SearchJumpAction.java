@@ -33,14 +33,14 @@ public class SearchJumpAction extends ExxAction {
 			return;
 		}
 		Integer number = dialog.getResult();
-		// Null and 0 are rejected with a warning. The focused column is kept.
-		if (number != null && number != 0) {
+		// Null and numbers below 1 are rejected with a warning. The focused column is kept.
+		if (number != null && number > 0) {
 			DataTable dataTable = getDataTable();
 			int rowCount = dataTable.getRowCount();
 			int col = dataTable.getFocusedColumn();
-			// Clamped to the last row index: with 100 rows, 250 selects row 99. Toggle and extend
-			// are false, so this single cell replaces the selection.
-			dataTable.changeSelection(Math.min(rowCount - 1, number), col, false, false);
+			// Row N (1-based, as in the row header) is index N-1, clamped to the last row. Toggle and
+			// extend are false, so this single cell replaces the selection.
+			dataTable.changeSelection(Math.min(rowCount - 1, number - 1), col, false, false);
 		} else {
 			SwUtil2.showWarnMessage(C001Global.mainFrame, "msg.warn.invalidNumber");
 		}

@@ -98,7 +98,7 @@ public class CardEditDialog extends AbstractDialog {
                 } else {
                     //データ
                     if (dataTable.getRowCount() <= currentRowIndex) {
-                        dataTable.addRow(dataTable.getRowCount() - currentRowIndex + 1);
+                        dataTable.addRow(currentRowIndex - dataTable.getRowCount() + 1);
                     }
                     dataTable.setValueAt(value == null ? SystemConstants.NODATA : value, currentRowIndex, columnIdx);
                 }
@@ -413,7 +413,7 @@ public class CardEditDialog extends AbstractDialog {
                             } else {
                                 //データ
                                 if (dataTable.getRowCount() <= row) {
-                                    dataTable.addRow(dataTable.getRowCount() - row + 2);
+                                    dataTable.addRow(row - dataTable.getRowCount() + 1);
                                 }
                                 String value = entry.getValue();
                                 dataTable.setValueAt(value == null ? SystemConstants.NODATA : value, row, column);

@@ -173,7 +173,7 @@ public class FilePropertyDialog extends AbstractDialog {
 		});
 		panel_1.add(button);
 
-		macroPre = new JLabel("function(rowNo, columnNo, value) {");
+		macroPre = new JLabel("function(value, rowNo, columnNo) {");
 		GridBagConstraints gbc_lblFunctionrowindexColumnindexValue = new GridBagConstraints();
 		gbc_lblFunctionrowindexColumnindexValue.anchor = GridBagConstraints.WEST;
 		gbc_lblFunctionrowindexColumnindexValue.insets = new Insets(0, 15, 0,
@@ -342,7 +342,7 @@ public class FilePropertyDialog extends AbstractDialog {
 			break;
 		case 2:
 			quoteRuleRadio3.setSelected(true);
-			csvMeta.setQuoteMacro(lblr.getText());
+			lblr.setText(csvMeta.getQuoteMacro());
 			break;
 		}
 	}

@@ -153,7 +153,7 @@ public class SortDialog extends AbstractDialog {
 							"キー");
 					return null;
 				}
-				query.orderBy(sortInfo.column, sortInfo.sortOrder, sortInfo.nullsOption, sortInfo.asNumber);
+				((TynList.TynSortQuery) query).orderBy(sortInfo.column, sortInfo.sortOrder, sortInfo.nullsOption, false, false, sortInfo.asNumber);
 			}
 		}
 		

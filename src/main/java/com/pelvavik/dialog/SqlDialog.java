@@ -34,9 +34,9 @@ import com.pelvavik.logic.PostLogic;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.model.CsvMetaContainer;
 import com.pelvavik.model.RecentlyUsedFiles;
-import com.pelvavik.sql.C001CsvTableMetaContainer;
 import com.pelvavik.sql.SqlHistory;
 import com.pelvavik.sql.SqlPrevPanel;
+import com.pelvavik.sql.SqlTableMetaContainer;
 import com.pelvavik.sql.SqlTaskWorker;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.util.CsvLineCreator;
@@ -167,7 +167,7 @@ public class SqlDialog extends JDialog {
 			}
 		});
 
-		CsvTableMetaContainerFactory.setContainerClass(C001CsvTableMetaContainer.class);
+		CsvTableMetaContainerFactory.setContainerClass(SqlTableMetaContainer.class);
 
 		// This registers the CSVTABLE function that the "current files" list builds into its table
 		// expressions, e.g. CSVTABLE('a.csv'). Renaming either side breaks those queries.
@@ -764,7 +764,7 @@ public class SqlDialog extends JDialog {
 												// An existing file that cannot be written stops the
 												// export before the writer is opened.
 												if (file.exists() && !file.canWrite()) {
-													SwUtil2.showMessage(C001Global.mainFrame, "msg.warn.fileNotFound", file.getAbsolutePath());
+													SwUtil2.showWarnMessage(SqlDialog.this, "msg.warn.cannotSaveFile", file.getAbsolutePath());
 													// IgnorableException leaves the export after the
 													// user has already been told. Like every throwable
 													// here, it reaches SwUtil2.handleError below.
@@ -1052,11 +1052,13 @@ public class SqlDialog extends JDialog {
 							count += 1;
 						}
 
+						// ' は重ねる
 						String tableName;
+						String quoted = name.replace("'", "''");
 						if (count == 1) {
-							tableName = "CSVTABLE('" + name + "')";
+							tableName = "CSVTABLE('" + quoted + "')";
 						} else {
-							tableName = "CSVTABLE('" + name + "', " + count + ')';
+							tableName = "CSVTABLE('" + quoted + "', " + count + ')';
 						}
 						data.add(new Object[] { cvp.getTabTitle().getTabName(),
 								tableName, cvp.getCsvModel().getCsvMeta(),
@@ -1073,7 +1075,8 @@ public class SqlDialog extends JDialog {
 				File f = new File(history.get(i));
 				// For files the table expression is the path in double quotes, so it goes into SQL
 				// as one quoted identifier.
-				data.add(new Object[]{f.getName(), '"' + history.get(i) + '"', null, f });
+				// " は重ねる
+				data.add(new Object[]{f.getName(), '"' + history.get(i).replace("\"", "\"\"") + '"', null, f });
 			}
 			charPropPanel.setEnabled(true);
 			break;
@@ -1155,7 +1158,8 @@ public class SqlDialog extends JDialog {
 				// ディレクトリでない場合や読めない場合は null になる
 				if (names != null) {
 					for (String name : names) {
-						data.add(new Object[]{name, '"' + path + name + '"', null, new File(path + name)});
+						// " は重ねる
+						data.add(new Object[]{name, '"' + (path + name).replace("\"", "\"\"") + '"', null, new File(path + name)});
 					}
 				}
 			}

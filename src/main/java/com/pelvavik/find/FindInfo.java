@@ -216,6 +216,7 @@ public class FindInfo {
     // Must run after setWrapSerch, so a stored successive=true clears the wrap flag just loaded.
     setSuccessive(conf.getSuccessive());
     setHighlight(conf.getHighlight());
+    setReplaceOption(conf.getReplaceOption());
   }
 
 }

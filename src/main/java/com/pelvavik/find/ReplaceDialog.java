@@ -148,7 +148,7 @@ public class ReplaceDialog extends AbstractFindDialog {
         gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 1.0, Double.MIN_VALUE};
         contentPanel.setLayout(gbl_contentPanel);
 
-        findKeyword = new HistoryTextBox(FIND_HISTORY_NAME);
+        findKeyword = new HistoryTextBox(FIND_HISTORY_NAME, HistoryConf.getInstance().getAmountFind());
         GridBagConstraints gbc_historyTextBox = new GridBagConstraints();
         gbc_historyTextBox.gridwidth = 2;
         gbc_historyTextBox.insets = new Insets(0, 0, 5, 0);
@@ -175,7 +175,7 @@ public class ReplaceDialog extends AbstractFindDialog {
 
         replaceWord = new HistoryTextBox(REPLACE_HISTORY_NAME, HistoryConf.getInstance().getAmountReplace());
         GridBagConstraints gbc_historyTextBox12 = new GridBagConstraints();
-        gbc_historyTextBox.gridwidth = 2;
+        gbc_historyTextBox12.gridwidth = 2;
         gbc_historyTextBox12.fill = GridBagConstraints.HORIZONTAL;
         gbc_historyTextBox12.gridx = 1;
         gbc_historyTextBox12.gridy = 1;
@@ -371,7 +371,7 @@ public class ReplaceDialog extends AbstractFindDialog {
 
             // When nothing was replaced here and successive search is on, later tabs are tried
             // first, then the tabs before the current one. The current tab is not tried again.
-            if (result != Replaceable.REPLACED &&
+            if (result == Replaceable.NOT_FOUND &&
                 FindInfo.getInstance().getSuccessive() ) {
 
                 int current = C001Global.tabbedPane.getSelectedIndex();

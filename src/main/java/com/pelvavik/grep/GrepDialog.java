@@ -608,7 +608,7 @@ public class GrepDialog extends AbstractDialog {
 		OutputProcessor outputProcessor;
 
 		if (saveToFile) {
-			outputProcessor = new FileOutputProcessor(grepProp, findWith);
+			outputProcessor = new FileOutputProcessor(grepProp, grepProp.getOutCsvMeta());
 		} else {
 			outputProcessor = new TabOutputProessor();
 		}
@@ -681,6 +681,7 @@ public class GrepDialog extends AbstractDialog {
 
 		GrepCsvMeta.set(findWith);
 		GrepCsvMeta.save();
+		GrepOutCsvMeta.save();
 
 		// Called only after validation, so rejected input never reaches the history boxes.
 		this.directoryTextBox.doWhenPerformed();

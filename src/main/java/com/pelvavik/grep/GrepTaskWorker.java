@@ -76,6 +76,7 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 	
 	protected void handleLine(String[] line) {
 		checkCancel();
+		lineNum++;
 		
 		if(matches(line)) {
 			// In sync mode, wait while process() is running. In every mode, wait while more than
@@ -89,7 +90,6 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			}
 			stocked++;
 			matchedRowCount++;
-			lineNum++;
 			// A file counts as matched only on its first matching line.
 			if(fileChanged) {
 				matchedFileCount++;
@@ -174,7 +174,7 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 	
 	protected void fileChanged(File file, CsvMeta csvMeta) {
 		fileChanged = true;
-		// Row numbers count matched lines within the current file and start at 1.
+		// Row numbers count every row of the current file and start at 1.
 		lineNum = 0;
 		this.file = file;
 		this.csvMeta = csvMeta;
@@ -244,12 +244,16 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 	@Override
 	protected void process(List<LineWrapper> chunks) {
 		processing = true;
+		int rows = 0;
 		for (LineWrapper lw : chunks) {
 			process(lw);
+			// 出力した一致行の数だけ滞留数を減らす
+			if (lw.line != null && !lw.header) {
+				rows++;
+			}
 		}
 		processing = false;
-		// Subtracts the fixed chunkSize, not chunks.size(), so stocked can go below zero.
-		stocked -= chunkSize;
+		stocked -= rows;
 	}
 
 	private void process(LineWrapper lw) {

@@ -58,7 +58,7 @@ public class TabOutputProessor implements OutputProcessor {
 		// Inserting at rc-1 keeps the status row last; after the insert it sits at index rc.
 		dataTable.getDataTableModel().insertRow(rc-1, line);
 		dataTable.getDataTableModel().setValueAt(
-				new StringBuilder("(見つかった件数：").append(rc).append(')').toString(),
+				new StringBuilder("(見つかった件数：").append(rc - 1).append(')').toString(),
 				rc, 1);
 		
 		dataTable.getCsvEditorTable().getRowHeaderTable().revalidate();

@@ -28,12 +28,12 @@ public class CheckUpdateLogic {
 
     public static void check(boolean manual) {
 
-        CheckUpdateLogic.manual = manual;
-
         //同時にチェック処理が実行されることを防ぐ
         if (working) {
             return;
         }
+
+        CheckUpdateLogic.manual = manual;
 
         try {
             working = true;
@@ -56,7 +56,7 @@ public class CheckUpdateLogic {
                 .currentTimeMillis());
 
         if (result != null && result.get("vid") != null
-                && result.get("vid") != null) {
+                && result.get("vname") != null) {
 
             String vid = result.get("vid");
 

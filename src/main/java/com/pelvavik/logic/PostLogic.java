@@ -2,7 +2,7 @@ package com.pelvavik.logic;
 
 import com.pelvavik.common.util.Config;
 import com.pelvavik.common.util.History;
-import com.pelvavik.dialog.SqlDialog;
+import com.pelvavik.constant.PathConstants;
 import com.pelvavik.macro.UserMacroContainer;
 import com.pelvavik.model.CsvMetaContainer;
 import com.pelvavik.sql.SqlHistory;
@@ -44,7 +44,8 @@ public class PostLogic extends Thread {
 
         // Only plain files inside DB_DIR are deleted. Subdirectories and the directory itself are
         // kept.
-        File dbTmpDir = new File(SqlDialog.DB_DIR);
+        // SqlDialog.DB_DIR と同じ。SqlDialog を読むと初期化(作業DBの登録)が走るので直接組み立てる
+        File dbTmpDir = new File(PathConstants.APPDATA_DIR + "db");
         if (dbTmpDir.exists() && dbTmpDir.isDirectory()) {
             for (File file : dbTmpDir.listFiles()) {
                 if (file.isFile()) {

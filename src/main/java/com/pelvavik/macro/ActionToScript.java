@@ -95,8 +95,8 @@ public class ActionToScript {
         MAP.put("selectPreviousRowCell", "selectPrevRowCell()");
 
         MAP.put(an(EditDeleteAction.class), "del()");
-        MAP.put(an(EditRemoveAction.class), "ewmove()");
-        MAP.put(an(EditAdjustAction.class), "repare()");
+        MAP.put(an(EditRemoveAction.class), "remove()");
+        MAP.put(an(EditAdjustAction.class), "repaire()");
 
         MAP.put(an(EditUndoAction.class), "undo()");
         MAP.put(an(EditRedoAction.class), "redo()");

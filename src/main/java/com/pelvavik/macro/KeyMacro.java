@@ -1,5 +1,6 @@
 package com.pelvavik.macro;
 
+import com.pelvavik.common.util.EscapeUtil;
 import com.pelvavik.config.DirConf;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.constant.PathConstants;
@@ -203,10 +204,9 @@ public class KeyMacro {
 					if (o == null) {
 						argStr.append("null");
 					} else {
-						// String arguments are wrapped in single quotes exactly as they are. Other
-						// values use their toString form, and null is written as "null".
+						// 文字列は ' で囲み、' と \ をエスケープします。他の値は toString、null は "null" です。
 						if (o instanceof String) {
-							argStr.append('\'').append(o.toString()).append('\'');
+							argStr.append(EscapeUtil.escapeAndQuoteJs(o.toString(), '\''));
 						} else {
 							argStr.append(o);
 						}

@@ -50,12 +50,11 @@ public class Macro {
 				SwUtil2.showWarnMessage(C001Global.mainFrame, "msg.warn.macroNotFound", file.getAbsoluteFile());
 				return;
 			}
-			// When getNotClear() is set and an engine already exists, nothing is reloaded. The
-			// previously loaded script runs again, and the stored timestamp stays old.
+			// ファイルが更新されていたら読み直す。エンジンはまだないか getNotClear() が偽のとき作り直す
 			if (file.lastModified() != oldLastModified) {
+				this.script = FileUtil.readAll(file, "UTF-8");
+				this.oldLastModified = file.lastModified();
 				if (macroEngine == null || !MacroConf.getInstance().getNotClear()) {
-					this.script = FileUtil.readAll(file, "UTF-8");
-					this.oldLastModified = file.lastModified();
 					this.macroEngine = new MacroEngine();
 				}
 			}

@@ -108,7 +108,7 @@ public class MacroEngine {
 			String lidDir = MacroConf.getInstance().getLibDir();
 			// An empty lib dir setting falls back to PathConstants.JS_LIB_DIR.
 			File libdir = new File(lidDir.length() == 0 ? PathConstants.JS_LIB_DIR : lidDir);
-			if (libdir.exists()) {
+			if (MacroConf.getInstance().getUseLib() && libdir.exists()) {
 				// listFiles gives no ordering guarantee, so library files should not rely on being
 				// loaded before one another.
 				for (File file : libdir.listFiles()) {

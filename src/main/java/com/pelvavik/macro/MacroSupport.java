@@ -225,11 +225,8 @@ public class MacroSupport {
 		// dataTable.fillRightToLeft();
 		sb.append("function fillRightToLeft(){document.dataTable.fillRightToLeft();}\n");
 
-		// dataTable.fill(text);
-		sb.append("function fill(text){document.dataTable.fill(text);}\n");
-
-		// dataTable.fill();
-		sb.append("function fill(){document.dataTable.fill();}\n");
+		// dataTable.fill(text); 引数なしは dataTable.fill();
+		sb.append("function fill(text){if(text==null){document.dataTable.fill();}else{document.dataTable.fill(text);}}\n");
 
 		// dataTable.sortQuery();
 		sb.append("function sortQuery(){return document.dataTable.sortQuery();}\n");
@@ -268,7 +265,7 @@ public class MacroSupport {
 		sb.append("function listFiles(f,t){return IOFunctions.listFiles(f,t);}");
 		sb.append("function listFileNames(f,t){return IOFunctions.listFileNames(f,t);}");
 		sb.append("function write(p,c,cs){return IOFunctions.write(p,c,cs);}");
-		sb.append("function read(p,cs){return IOFunctions.listFileNames(p,cs);}");
+		sb.append("function read(p,cs){return IOFunctions.read(p,cs);}");
 		sb.append("function rename(d,b,a){return IOFunctions.rename(d,b,a);}");
 
 		// isEmpty

@@ -8,6 +8,7 @@ import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.constant.PathConstants;
 import com.pelvavik.dto.Actions;
+import com.pelvavik.util.SwUtil2;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -78,7 +79,11 @@ public class UserMacroContainer {
                 public void run() {
                     if (menuItems[i].isEnabled()) {
                         if (defMacros[i] != null) {
-                            defMacros[i].execute();
+                            try {
+                                defMacros[i].execute();
+                            } catch (Throwable t) {
+                                SwUtil2.handleError(t);
+                            }
                         }
                     }
                 }

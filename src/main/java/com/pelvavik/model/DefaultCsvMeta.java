@@ -84,11 +84,6 @@ public class DefaultCsvMeta extends CsvMeta {
 	 */
 	@SuppressWarnings("resource")
 	public static void save() {
-		// Only an existing file is overwritten; otherwise nothing is written and the default
-		// charset is not updated.
-		if (!file.exists()) {
-			return;
-		}
 		FileUtil.ensureWritable(file);
 		try {
 			final ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));

@@ -1,7 +1,10 @@
 package com.pelvavik.preference;
 
+import com.pelvavik.common.exception.AppException;
 import com.pelvavik.common.swing.component.RegulatedTextField;
 import com.pelvavik.common.swing.util.SwUtil;
+import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.common.util.StringUtil;
 import com.pelvavik.config.OthersConf;
 
 import java.awt.GridBagConstraints;
@@ -125,8 +128,18 @@ public class UpdateCheckPrePanel extends JPanel {
 			// Integer.parseInt throws NumberFormatException unless the field holds an integer.
 			conf.setCheckInterval(Integer.parseInt(intervalField.getText()));
 		} else {
-			// With the interval mode off, the typed value is dropped and the interval resets to 7.
-			conf.setCheckInterval(7);
+			// With the interval mode off, the typed value is dropped and the interval resets to 5.
+			conf.setCheckInterval(5);
+		}
+	}
+
+	/**
+	 * 検証
+	 */
+	@Override
+	public void validate() {
+		if (checkIntervalRadio.isSelected() && StringUtil.isEmpty(intervalField.getText())) {
+			throw new AppException(AppProperties.get("msg.warn.required", "確認する間隔"));
 		}
 	}
 }

@@ -326,7 +326,8 @@ public class SqlPrevPanel extends JTabbedPane {
 			columnList.setModel(model);
 			columnList.setRowSelectionInterval(0, 0);
 		} else {
-			List<String[]> lines = read(file, csvMeta, 5);
+			// データ5行(ヘッダがあれば1行多く読む)
+			List<String[]> lines = read(file, csvMeta, csvMeta.isFirstLineHeader() ? 6 : 5);
 			
 			if (lines.size() >= 1) {
 				// Stays null when the first line is data rather than a header.
@@ -384,7 +385,7 @@ public class SqlPrevPanel extends JTabbedPane {
 			 csvReader = new ExCSVReader(ireader, csvMeta.getSeparator(), csvMeta.getQuote(), csvMeta.getEscape());
 			 
 			while ((dataArray = csvReader.readNext()) != null) {
-				if (cnt > limit) {
+				if (cnt >= limit) {
 					break;
 				}
 				cnt++;

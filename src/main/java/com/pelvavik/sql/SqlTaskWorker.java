@@ -109,15 +109,13 @@ public class SqlTaskWorker {
 		} catch (Throwable t) {
 			SwUtil2.handleError(t);
 		} finally {
-			// The dialog is closed on the event thread, and only if it is still showing.
-			if (monitor.isDialogVisible()) {
-				SwingUtilities.invokeLater(new Runnable() {
-					@Override
-					public void run() {
-						monitor.end();
-					}
-				});
-			}
+			// イベントスレッドで閉じる。begin より後に実行されるので、begin の前に終わった場合も閉じる
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					monitor.end();
+				}
+			});
 		}
 		return false;
 	}

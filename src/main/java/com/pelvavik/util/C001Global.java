@@ -7,10 +7,10 @@ import com.pelvavik.dialog.ExFileChooser;
 import com.pelvavik.dto.Actions;
 import com.pelvavik.find.Findable;
 import com.pelvavik.find.Replaceable;
-import com.pelvavik.view.C001JMenuBar;
-import com.pelvavik.view.C001StatusBar;
 import com.pelvavik.view.C001TabbedPane;
-import com.pelvavik.view.C001Toolbar;
+import com.pelvavik.view.MainMenuBar;
+import com.pelvavik.view.MainStatusBar;
+import com.pelvavik.view.MainToolBar;
 import com.pelvavik.view.csvtable.undosupport.EditManager;
 
 import java.awt.Component;
@@ -37,12 +37,12 @@ public class C001Global {
     public static ErrDialog errDialog = new ErrDialog();
     public static C001Controller controller;
     public static Actions actions;
-    public static C001JMenuBar menuBar;
+    public static MainMenuBar menuBar;
     public static C001TabbedPane tabbedPane;
     public static JFrame mainFrame;
     public static EditManager editManager;
-    public static C001Toolbar c001Toolbar;
-    public static C001StatusBar statusBar;
+    public static MainToolBar c001Toolbar;
+    public static MainStatusBar statusBar;
 
     private static Findable findableComponent;
     private static Replaceable replaceableComponent;

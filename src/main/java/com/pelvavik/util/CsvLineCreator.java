@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Builds one line at a time: addValue for each field, then create. r counts created lines from 0
- * and c counts added values from 1; both are passed to the quote macro.
+ * and c counts the values of the line from 1; both are passed to the quote macro.
  */
 public class CsvLineCreator {
 
@@ -34,10 +34,10 @@ public class CsvLineCreator {
 		this.escape = escape;
 
 		// Policy 0 quotes every value, 1 quotes only when needed and 2 defers to the macro. A
-		// quote char of 0 turns off policies 0 and 1.
+		// quote char of 0 turns off every policy.
 		this.quoteAll = quotePolicy == 0 && quote != 0;
 		this.quoteIfNecessary = quotePolicy == 1 && quote != 0;
-		this.quoteMacro = quotePolicy == 2 ? quoteMacro : null;
+		this.quoteMacro = quotePolicy == 2 && quote != 0 ? quoteMacro : null;
 	}
 
 	public void addValue(String val) {
@@ -78,6 +78,7 @@ public class CsvLineCreator {
 		String ret = buff.append(lineSeparator).toString();
 		buff = null;
 		r++;
+		c = 1;
 
 		return ret;
 	}

@@ -157,7 +157,8 @@ public class CsvUtil {
 
 	/**
 	 * Reads at most 5 non-empty lines in the given charset. A nonzero s fixes the separator, and
-	 * ',' is used when no line could be read.
+	 * ',' is used when no line could be read. [2] is the kind of the first line break
+	 * (GeneralConstants.LINE_SEPARATER_*).
 	 */
 	public static char[] detectSeparaterAndQuoteChar(File file, String charsetName, char s) {
 
@@ -285,6 +286,7 @@ public class CsvUtil {
 			if (0 == ret[0]) {
 				ret[0] = ',';
 			}
+			ret[2] = reader.getLineSeparator();
 
 			return ret;
 

@@ -186,7 +186,7 @@ public class SwUtil2 {
 	 * Strips lowercase package prefixes, e.g. "com.pelvavik.macro.Foo failed" becomes "Foo
 	 * failed".
 	 */
-	private static Pattern pattern = Pattern.compile("com\\.smoothcsv\\.([a-z]+\\.)+");
+	private static Pattern pattern = Pattern.compile("com\\.pelvavik\\.([a-z]+\\.)+");
 
 	/**
 	 * スクリプト実行時のエラー表示に利用する

@@ -1,6 +1,6 @@
 package com.pelvavik.view;
 
-import com.pelvavik.model.C001TabTitle;
+import com.pelvavik.model.TabTitle;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -13,7 +13,7 @@ public abstract class AbstractTabPanel extends JPanel {
 	
 	private static final long serialVersionUID = 1077678164829315948L;
 	// タブタイトル
-	protected C001TabTitle tabTitle = new C001TabTitle(this);
+	protected TabTitle tabTitle = new TabTitle(this);
 	private JLabel titleLabel = new JLabel();
 	
 	public abstract boolean hasFile();
@@ -30,10 +30,10 @@ public abstract class AbstractTabPanel extends JPanel {
 		tabTitle.updateTitles();
 	}
 	
-	public C001TabTitle getTabTitle() {
+	public TabTitle getTabTitle() {
 		return tabTitle;
 	}
-	public void setTabTitle(C001TabTitle tabTitle) {
+	public void setTabTitle(TabTitle tabTitle) {
 		this.tabTitle = tabTitle;
 	}
 	public JLabel getTitleLabel() {

@@ -16,7 +16,8 @@ public class FileFinder implements IFinder {
 	public FileFinder(FileFinderOption fileFinderOption) {
 		this.grepOption = fileFinderOption;
 		// Compiled once here; names must match whole, ignoring case.
-		pattern = Pattern.compile(EscapeUtil.escapeRegexAsFileNamePattern(grepOption.getFileName()), Pattern.CASE_INSENSITIVE);
+		pattern = Pattern.compile(grepOption.isRegex() ? grepOption.getFileName()
+				: EscapeUtil.escapeRegexAsFileNamePattern(grepOption.getFileName()), Pattern.CASE_INSENSITIVE);
     }
 	
 

@@ -100,7 +100,7 @@ public class CoordinateCsvReader {
 	 * charsetはDEFAULT_CHARSETとする
 	 */
 	public CoordinateCsvReader() {
-		charset = DEFAULT_CHARSET;
+		this(0, 0);
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public class CoordinateCsvReader {
 	 * @param charset 文字セット
 	 */
 	public CoordinateCsvReader(String charset) {
-		this.charset = charset;
+		this(0, 0, charset);
 	}
 	
 	/**

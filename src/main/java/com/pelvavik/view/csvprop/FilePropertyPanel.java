@@ -1,7 +1,9 @@
 package com.pelvavik.view.csvprop;
 
 import com.pelvavik.common.adotpor.Adoptor;
+import com.pelvavik.common.exception.AppException;
 import com.pelvavik.common.swing.util.SwUtil;
+import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.CharsetUtil;
 import com.pelvavik.model.CsvMeta;
 
@@ -164,6 +166,12 @@ public class FilePropertyPanel extends JPanel {
 		label_3 = new JLabel("列目の値を囲う");
 		panel_2.add(label_3);
 
+		// CsvMeta に保存先がない指定は出さない(囲む場合は区切り文字または改行を含む値のみ)
+		chckbxNewCheckBox.setSelected(true);
+		chckbxNewCheckBox.setEnabled(false);
+		panel_1.setVisible(false);
+		panel_2.setVisible(false);
+
 		JLabel label = new JLabel("改行コード");
 		GridBagConstraints gbc_label = new GridBagConstraints();
 		gbc_label.insets = new Insets(0, 5, 5, 5);
@@ -269,5 +277,31 @@ public class FilePropertyPanel extends JPanel {
 		default:
 		}
 
+	}
+
+	/**
+	 * 入力を検証する。
+	 */
+	public void check() {
+		if (charPropPanel.invalidEscape) {
+			throw new AppException(AppProperties.get("msg.info.input", "エスケープ文字"));
+		}
+		if (checkBoxLS.isSelected() && AppProperties.get("label.words.none").equals(charPropPanel.quoteCombo.getSelectedItem())) {
+			throw new AppException(AppProperties.get("msg.warn.mustQuoteEnabled"));
+		}
+	}
+
+	/**
+	 * 画面の値を csvMeta に反映する。
+	 */
+	public CsvMeta saveCsvMeta(CsvMeta csvMeta) {
+		charPropPanel.setCsvMeta(csvMeta);
+		charPropPanel.saveCsvMeta();
+		csvMeta.setUtf8bomPolicy(chckbxBom.isEnabled() && chckbxBom.isSelected());
+		// 0: CR + LF, 1: CR, 2: LF
+		csvMeta.setLineSeparator(new String[] { "\r\n", "\r", "\n" }[returnCodeCombo.getSelectedIndex()]);
+		csvMeta.setCanInputLineSeparator(checkBoxLS.isSelected());
+		csvMeta.setQuoteType(csvMeta.getQuote() != 0 && quoteRuleRadio2.isSelected() ? 1 : 0);
+		return csvMeta;
 	}
 }

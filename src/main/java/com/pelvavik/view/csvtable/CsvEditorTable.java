@@ -6,7 +6,7 @@ import com.pelvavik.common.io.ExCSVReader;
 import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.dialog.DeleteCellDialog;
 import com.pelvavik.dialog.InsertCellDialog;
-import com.pelvavik.model.C001TabTitle;
+import com.pelvavik.model.TabTitle;
 import com.pelvavik.model.CsvModel;
 import com.pelvavik.view.CsvViewPanel;
 import com.pelvavik.view.csvtable.release.ReleaseTarget;
@@ -41,12 +41,12 @@ public class CsvEditorTable extends JScrollPane {
     public CellValueEditorPanel cellValueView;
 
     @ReleaseTarget
-    public C001TabTitle tabTitle;
+    public TabTitle tabTitle;
 
     @ReleaseTarget
     public CsvViewPanel csvViewPanel;
 
-    public CsvEditorTable(C001TabTitle tabTitle, CsvViewPanel parent) {
+    public CsvEditorTable(TabTitle tabTitle, CsvViewPanel parent) {
         this.tabTitle = tabTitle;
         this.csvViewPanel = parent;
         init();

@@ -1233,7 +1233,7 @@ public class DataTable extends ExTable implements Replaceable {
 			if (j != 0) {
 				data = Arrays.copyOf(data, data.length);
 			}
-			model.addColumn("");
+			model.addColumn("", data);
 		}
 
 		// When the whole table was selected through the top-left corner, that state is dropped and
@@ -1242,7 +1242,7 @@ public class DataTable extends ExTable implements Replaceable {
 			this.selectionSupport.setLeftTopSelected(false);
 			this.csvEditorTable.rowHeaderTable.clearSelection();
 			int colCount = getColumnCount() - i;
-			this.selectionSupport.getColumnHeaderSelectionModel().setSelectionInterval(0, colCount);
+			this.selectionSupport.getColumnHeaderSelectionModel().setSelectionInterval(0, colCount - 1);
 		}
 
 		if (repairSelection) {
@@ -1802,7 +1802,7 @@ public class DataTable extends ExTable implements Replaceable {
 			SwUtil2.showWarnMessage(C001Global.mainFrame, "msg.warn.find.inputKeyword");
 			return;
 		}
-		this.highlighting = findInfo.getHighlight();
+		this.highlighting = true;
 		repaint();
 	}
 
@@ -1951,20 +1951,6 @@ public class DataTable extends ExTable implements Replaceable {
 						startRow = minRow;
 						startColumn = minColumn;
 					}
-					// From the first cell inside a selection, the start row moves (with
-					// horizonDirected) or the start column moves (otherwise) until isCellEditable
-					// returns true.
-					if (selecting) {
-						if (horizonDirected) {
-							while (!DataTable.this.isCellEditable(startRow, startColumn)) {
-								startRow += reverse ? -1 : 1;
-							}
-						} else {
-							while (!DataTable.this.isCellEditable(startRow, startColumn)) {
-								startColumn += reverse ? -1 : 1;
-							}
-						}
-					}
 					break;
 				default:
 					startRow = DataTable.this.getFocusedRow();
@@ -1973,6 +1959,13 @@ public class DataTable extends ExTable implements Replaceable {
 			}
 			row = startRow;
 			column = startColumn;
+			// 選択範囲の最初から探す場合は、走査順で最初の選択セルから始める
+			if (selecting && startsPosition == STARTS_FROM_FIRST
+					&& !DataTable.this.selectionSupport.isCellSelected(row, column)) {
+				next();
+				startRow = row;
+				startColumn = column;
+			}
 		}
 
 		/**
@@ -2167,8 +2160,10 @@ public class DataTable extends ExTable implements Replaceable {
 				row--;
 			}
 
-			if ((returned && !reverse && startRow < row && startColumn < column)
-					|| (reverse && row < startRow && column < startColumn)) {
+			// 折り返した後、走査順で開始位置を過ぎたら終わり
+			int a = horizonDirected ? row - startRow : column - startColumn;
+			int b = horizonDirected ? column - startColumn : row - startRow;
+			if (returned && (reverse ? (a < 0 || a == 0 && b < 0) : (a > 0 || a == 0 && b > 0))) {
 				return false;
 			}
 			return true;
@@ -2952,7 +2947,7 @@ public class DataTable extends ExTable implements Replaceable {
 					// The deleted values are kept in the edit so undo can put them back.
 					Object[] trunc = new Object[columns];
 					for (int i = 0; i < columns; i++) {
-						trunc[i] = DataTable.this.getValueAt(row, span[0] + i);
+						trunc[i] = dataTableModel.getValueAt(row, span[0] + i);
 					}
 					edits.add(new DeleteCellToColumnEdit(row, span[0], columns, trunc));
 				}
@@ -2973,7 +2968,7 @@ public class DataTable extends ExTable implements Replaceable {
 					int rows = span[1] - span[0] + 1;
 					Object[] trunc = new Object[rows];
 					for (int i = 0; i < rows; i++) {
-						trunc[i] = DataTable.this.getValueAt(span[0] + i, column);
+						trunc[i] = dataTableModel.getValueAt(span[0] + i, column);
 					}
 					edits.add(new DeleteCellToRowEdit(span[0], column, rows, trunc));
 				}

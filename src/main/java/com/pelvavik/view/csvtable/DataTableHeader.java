@@ -359,7 +359,7 @@ public class DataTableHeader extends JTableHeader {
 
 	public void processSelectedColumn(ListSelectionHandler handler) {
 		int min = Math.max(0, selectionModel.getMinSelectionIndex());
-		int max = Math.max(getColumnCount() - 1, selectionModel.getMaxSelectionIndex());
+		int max = Math.min(getColumnCount() - 1, selectionModel.getMaxSelectionIndex());
 		for(int i = min; i <= max; i++) {
 			if(selectionModel.isSelectedIndex(i)) {
 				handler.handle(i);

@@ -13,8 +13,8 @@ public class DeleteCellToColumnEdit extends InsertOrDeleteCellEdit {
 		// A positive num reverses the -num shift that executeEdit and redo apply.
 		dataTable.getDataTableModel().shiftCellToColumn(row, column, num, true);
 		if (isTrunc()) {
-			// With 10 columns and num 2, truncated values are written back from column 7 onward.
-			int i = dataTable.getColumnCount() - num - 1;
+			// The deleted values are written back where they were removed, from column onward.
+			int i = column;
 			for (Object o : truncated) {
 				dataTable.setValueAt(o, row, i++);
 			}

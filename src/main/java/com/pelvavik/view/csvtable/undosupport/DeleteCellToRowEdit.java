@@ -13,8 +13,8 @@ public class DeleteCellToRowEdit extends InsertOrDeleteCellEdit {
 		// A positive num reverses the -num shift that executeEdit and redo apply.
 		dataTable.getDataTableModel().shiftCellToRow(row, column, num, true);
 		if (isTrunc()) {
-			// With 20 rows and num 3, truncated values are written back from row 16 onward.
-			int i = dataTable.getRowCount() - num - 1;
+			// The deleted values are written back where they were removed, from row onward.
+			int i = row;
 			for (Object o : truncated) {
 				dataTable.setValueAt(o, i++, column);
 			}

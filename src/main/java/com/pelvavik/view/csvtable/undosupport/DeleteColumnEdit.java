@@ -3,7 +3,8 @@ package com.pelvavik.view.csvtable.undosupport;
 import com.pelvavik.view.csvtable.DataTable;
 
 /**
- * setValues must be called before undo; values[i] holds the cells of columns[i], indexed by row.
+ * setValues must be called before undo; values holds the removed columns in removal order (last
+ * column first), each indexed by row.
  */
 public class DeleteColumnEdit extends Edit implements Primary {
 	int[] columns;
@@ -22,7 +23,7 @@ public class DeleteColumnEdit extends Edit implements Primary {
 		dataTable.insertColumn(columns, false, false);
 		int i = 0;
 		for (int col : columns) {
-			Object[] value = values[i];
+			Object[] value = values[values.length - 1 - i];
 			for (int j = 0; j < value.length; j++) {
 				Object v = value[j];
 				dataTable.setValueAt(v, j, col);

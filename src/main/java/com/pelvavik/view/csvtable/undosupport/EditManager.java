@@ -2,7 +2,7 @@ package com.pelvavik.view.csvtable.undosupport;
 
 import com.pelvavik.common.util.ObjectUtil;
 import com.pelvavik.config.EditConf;
-import com.pelvavik.model.C001TabTitle;
+import com.pelvavik.model.TabTitle;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvtable.DataTable;
 
@@ -26,13 +26,13 @@ public class EditManager {
 	private Edit last;
 	private Edit savepoint;
 	private int index;
-	private C001TabTitle tabTitle;
+	private TabTitle tabTitle;
 	private boolean ignore;
 	private boolean transaction;
 	private MultiCellEdit multiCellEdit;
 	private List<Edit> tmp;
 
-	public EditManager(DataTable dataTable, C001TabTitle tabTitle) {
+	public EditManager(DataTable dataTable, TabTitle tabTitle) {
 		this.dataTable = dataTable;
 		this.tabTitle = tabTitle;
 		first = new EndEdit();
@@ -88,6 +88,7 @@ public class EditManager {
 
 	public void clear() {
 		current = first;
+		index = 0;
 		first.dumpNext();
 		C001Global.actions.reflesfUndoRedoAction();
 		// With savepoint null, isSavepoint stays false until the next save.
@@ -217,6 +218,7 @@ public class EditManager {
 		}
 		transaction = false;
 		multiCellEdit = null;
+		tmp = null;
 		tabTitle.setUpdated(!isSavepoint());
 	}
 

@@ -1,0 +1,36 @@
+package com.pelvavik.action;
+
+import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.dialog.NumberInputDialog;
+import com.pelvavik.util.C001Global;
+import com.pelvavik.util.SwUtil2;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * {@code DataAddSpecifiedCountRowAction}
+ */
+public class DataAddSpecifiedCountRowAction extends ExxAction {
+
+	public DataAddSpecifiedCountRowAction() {
+		super(AppProperties.get("label.action.data.addSpecifiedCountRow"), 'N', true);
+	}
+
+	@Override
+	public void run(ActionEvent e) {
+		NumberInputDialog dialog = new NumberInputDialog(C001Global.mainFrame,
+				AppProperties.get("label.action.data.addSpecifiedCountRow"),
+				AppProperties.get("msg.info.input", AppProperties.get("label.words.AppendingRowCount")));
+		dialog.setVisible(true);
+		if (!dialog.isOKprocessed()) {
+			return;
+		}
+		Integer count = dialog.getResult();
+		// addRow は 1 以上しか受け付けない
+		if (count == null || count < 1) {
+			SwUtil2.showWarnMessage(C001Global.mainFrame, "msg.warn.invalidNumber");
+			return;
+		}
+		C001Global.controller.getCurrentCsvTable().addRow(count);
+	}
+}

@@ -1,0 +1,132 @@
+package com.pelvavik.dialog;
+
+import static com.pelvavik.TestApp.edt;
+import static com.pelvavik.TestApp.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pelvavik.TestApp;
+import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.config.FileConf;
+import com.pelvavik.preference.FileNewPrePanel;
+import com.pelvavik.util.C001Global;
+import com.pelvavik.view.csvprop.CharPropPanel;
+import com.pelvavik.view.csvtable.DataTable;
+import com.pelvavik.view.texteditor.C001TextPane;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * カード編集、並べ替え、設定を指定して新規作成のテストです。
+ */
+class DialogsTest {
+
+	private Boolean autoDetect;
+
+	@BeforeEach
+	void setUp() {
+		// 開くときに形式を尋ねない
+		autoDetect = FileConf.getInstance().getAutoDetect();
+		FileConf.getInstance().setAutoDetect(true);
+	}
+
+	@AfterEach
+	void tearDown() {
+		TestApp.closeAllTabs();
+		FileConf.getInstance().setAutoDetect(autoDetect);
+	}
+
+	/** 入力欄の Enter(欄に割り当てたキーの処理) */
+	private static void enter(C001TextPane pane) {
+		Object key = pane.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+		pane.getActionMap().get(key).actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, null));
+	}
+
+	@Test
+	void cardEditOfARowAndOfARowPastTheEnd() {
+		TestApp.open(TestApp.file("card.csv", "a,b\nc,d\n"));
+		DataTable table = TestApp.table();
+		edt(() -> table.changeSelection(1, 0, false, false));
+		TestApp.later(() -> C001Global.actions.dataCardAction.actionPerformed(null));
+		Dialog d = (Dialog) TestApp.window(w -> w instanceof CardEditDialog);
+		edt(() -> {
+			CardEditPanel panel = find(d, CardEditPanel.class, p -> true);
+			C001TextPane first = find(panel, C001TextPane.class, p -> true);
+			C001TextPane last = (C001TextPane) panel.getComponent(3);
+			first.setText("x");
+			// 最終行の最後の欄で Enter: 表の後ろの 3 行目へ進む
+			enter(last);
+			first.setText("y");
+			enter(last);
+		});
+		TestApp.press(d, "OK");
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		edt(() -> {
+			assertEquals(3, table.getRowCount());
+			assertEquals("x", table.getValueAt(1, 0));
+			assertEquals("d", table.getValueAt(1, 1));
+			assertEquals("y", table.getValueAt(2, 0));
+		});
+	}
+
+	@Test
+	void sortWithTwoKeysOneAsNumber() {
+		TestApp.open(TestApp.file("sort.csv", "b,10\na,9\nb,2\na,10\n"));
+		DataTable table = TestApp.table();
+		TestApp.later(() -> C001Global.actions.dataSortAction.actionPerformed(null));
+		Dialog d = (Dialog) TestApp.window(w -> w instanceof SortDialog);
+		edt(() -> {
+			// キーを追加
+			find(d, AbstractButton.class, b -> b.getIcon() != null && b.getText().isEmpty()).doClick();
+			SortKeyPanel first = find(d, SortKeyPanel.class, p -> true);
+			SortKeyPanel second = (SortKeyPanel) first.getParent().getComponent(1);
+			find(first, JComboBox.class, c -> true).setSelectedIndex(0);
+			find(second, JComboBox.class, c -> true).setSelectedIndex(1);
+			find(second, AbstractButton.class, b -> "降順".equals(b.getText())).setSelected(true);
+			find(second, JCheckBox.class, b -> true).setSelected(true);
+		});
+		TestApp.press(d, "実行");
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		edt(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < table.getRowCount(); i++) {
+				sb.append(table.getValueAt(i, 0)).append(',').append(table.getValueAt(i, 1)).append(' ');
+			}
+			// 2 つ目のキーは数値の降順(文字列なら 9 が 10 より前になる)
+			assertEquals("a,10 a,9 b,10 b,2 ", sb.toString());
+		});
+	}
+
+	@Test
+	void newSheetWithThreeRowsFourColumnsAndTab() {
+		TestApp.start();
+		TestApp.later(() -> C001Global.actions.fileNewWithSettingsAction.actionPerformed(null));
+		Dialog d = (Dialog) TestApp.window(w -> w instanceof FileNewSettingDialog);
+		edt(() -> {
+			JTextField rows = find(find(d, FileNewPrePanel.class, p -> true), JTextField.class, f -> true);
+			rows.setText("3");
+			((JTextField) rows.getParent().getComponent(3)).setText("4");
+			find(d, CharPropPanel.class, p -> true).separaterCombo
+					.setSelectedItem(AppProperties.get("label.words.separater.tab"));
+		});
+		TestApp.press(d, "OK");
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		DataTable table = TestApp.table();
+		edt(() -> {
+			assertEquals(3, table.getRowCount());
+			assertEquals(4, table.getColumnCount());
+			assertEquals('\t', C001Global.controller.getCsvViewTab().getCsvModel().getCsvMeta().getSeparator());
+		});
+	}
+}

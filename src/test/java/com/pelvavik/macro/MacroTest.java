@@ -1,0 +1,174 @@
+package com.pelvavik.macro;
+
+import static com.pelvavik.TestApp.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelvavik.common.swing.component.RegulatedTextField;
+import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.dto.Actions;
+import com.pelvavik.model.CsvMeta;
+import com.pelvavik.util.C001Global;
+import com.pelvavik.view.CsvViewPanel;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * マクロの記録・実行・読み込み・保存・ユーザー定義マクロ・囲み文字マクロのテストです。
+ */
+class MacroTest {
+
+	@AfterEach
+	void tearDown() {
+		closeAllTabs();
+	}
+
+	private static Object value(int r, int c) {
+		return edt(() -> table().getValueAt(r, c));
+	}
+
+	private static void select(int r, int c) {
+		edt(() -> table().changeSelection(r, c, false, false));
+	}
+
+	/** フォーカスのある部品へキーを送ります。ch が CHAR_UNDEFINED なら押下、それ以外は文字入力です。 */
+	private static void key(int code, char ch) {
+		edt(() -> {
+			Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			long t = System.currentTimeMillis();
+			c.dispatchEvent(ch == KeyEvent.CHAR_UNDEFINED ? new KeyEvent(c, KeyEvent.KEY_PRESSED, t, 0, code, ch)
+					: new KeyEvent(c, KeyEvent.KEY_TYPED, t, 0, KeyEvent.VK_UNDEFINED, ch));
+		});
+	}
+
+	private static void play() {
+		edt(() -> C001Global.actions.macroPlayAction.actionPerformed(null));
+	}
+
+	/** 開いたファイル選択で file を選びます。 */
+	private static void choose(File file) {
+		JFileChooser fc = KeyMacro.getFileChooser();
+		waitUntil(() -> edt(() -> fc.isShowing()));
+		edt(() -> {
+			fc.setSelectedFile(file);
+			fc.approveSelection();
+		});
+	}
+
+	@Test
+	void recordOnOneTabPlayOnAnother() {
+		open(file("rec1.csv", "a,b,c\r\nd,e,f\r\n"));
+		select(0, 0);
+		later(() -> C001Global.actions.macroRecordAction.actionPerformed(null));
+		press(dialog("キーの記録を開始しますか"), "はい");
+		edt(() -> table().requestFocusInWindow());
+		waitUntil(() -> edt(() -> table().isFocusOwner()));
+		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		for (char ch : "x'y".toCharArray()) {
+			key(KeyEvent.VK_UNDEFINED, ch);
+		}
+		key(KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED);
+		edt(() -> C001Global.actions.macroRecordAction.actionPerformed(null));
+		assertEquals("x'y", value(0, 2));
+
+		open(file("rec2.csv", "a,b,c\r\nd,e,f\r\n"));
+		select(0, 0);
+		play();
+		waitUntil(() -> "x'y".equals(value(0, 2)));
+		assertEquals("b", value(0, 1));
+	}
+
+	@Test
+	void loadScriptThatSetsAndSortsThenPlayAgainAfterEdit() throws Exception {
+		open(file("load.csv", "1\r\n2\r\n3\r\n"));
+		File js = file("setsort.js", "setValue('c',0,0);setValue('a',1,0);setValue('b',2,0);sortQuery().orderBy(0).execute();");
+		later(() -> C001Global.actions.macroLoadAction.actionPerformed(null));
+		choose(js);
+		play();
+		waitUntil(() -> "c".equals(value(2, 0)));
+		assertEquals("a", value(0, 0));
+		assertEquals("b", value(1, 0));
+
+		// 書き換えたファイルは次の実行で読み直される
+		Files.writeString(js.toPath(), "setValue('z',0,0);");
+		js.setLastModified(js.lastModified() + 2000);
+		play();
+		waitUntil(() -> "z".equals(value(0, 0)));
+	}
+
+	@Test
+	void saveMacroAndReadFileBack() throws Exception {
+		String script = "setValue('s',0,0);\r\n";
+		edt(() -> KeyMacro.setMacro(new Macro(script)));
+		File out = new File(System.getProperty("user.home"), "test-files/saved.js");
+		out.delete();
+		later(() -> C001Global.actions.macroSaveAsAction.actionPerformed(null));
+		choose(out);
+		waitUntil(() -> out.exists());
+		assertEquals(script, Files.readString(out.toPath(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void userMacroInSlotOneRunsAndSurvivesFlushAndLoad() {
+		open(file("user.csv", "a,b\r\n"));
+		File js = file("user1.js", "setValue('u1',0,0);");
+		later(() -> C001Global.actions.macroManagerAction.actionPerformed(null));
+		Dialog d = dialog("ユーザー定義マクロを登録します");
+		edt(() -> {
+			find(d, RegulatedTextField.class, f -> true).setText("集計\"1,2");
+			find(d, JTextField.class, f -> !(f instanceof RegulatedTextField)).setText(js.getAbsolutePath());
+		});
+		press(d, "OK");
+		edt(() -> Actions.getAction(KeyStroke.getKeyStroke(KeyEvent.VK_1, InputEvent.CTRL_DOWN_MASK))
+				.actionPerformed(null));
+		waitUntil(() -> "u1".equals(value(0, 0)));
+
+		UserMacroContainer container = UserMacroContainer.getInstance();
+		edt(() -> {
+			container.flush();
+			container.set(0, null);
+			container.load();
+		});
+		assertEquals("集計\"1,2", container.get(0).getName());
+		assertEquals(js.getAbsoluteFile(), container.get(0).getFile());
+		assertTrue(container.getMenuItem(0).isEnabled());
+	}
+
+	@Test
+	void quoteMacroQuotesOnlyWhereItSays() throws Exception {
+		File f = file("quote.csv", "a,b,c\r\nd,e,f\r\n");
+		CsvViewPanel tab = open(f);
+		edt(() -> {
+			CsvMeta meta = tab.getCsvModel().getCsvMeta();
+			meta.setQuoteType(2);
+			meta.setQuoteMacro("return columnNo == 2;");
+		});
+		// 設定ダイアログを開いて OK しても関数は変わらない
+		later(() -> C001Global.actions.filePropertiesAction.actionPerformed(null));
+		press(dialog(AppProperties.get("label.action.file.properties")), "OK");
+		edt(() -> C001Global.actions.fileSaveAction.actionPerformed(null));
+		waitUntil(() -> Files.readString(f.toPath()).equals("a,\"b\",c\r\nd,\"e\",f\r\n"));
+	}
+
+	@Test
+	void syntaxErrorIsReported() {
+		edt(() -> KeyMacro.setMacro(new Macro("setValue('a',0,0")));
+		play();
+		Dialog d = dialog("no-name");
+		edt(() -> d.dispose());
+	}
+}

@@ -1,0 +1,107 @@
+package com.pelvavik.preference;
+
+import static com.pelvavik.TestApp.edt;
+import static com.pelvavik.TestApp.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelvavik.TestApp;
+import com.pelvavik.common.swing.dialog.PreferenceDialog;
+import com.pelvavik.common.swing.dialog.prefernce.PreferencePanel;
+import com.pelvavik.config.EditConf;
+import com.pelvavik.config.FileConf;
+import com.pelvavik.config.HistoryConf;
+import com.pelvavik.config.L4jConf;
+import com.pelvavik.config.MacroConf;
+import com.pelvavik.config.OthersConf;
+import com.pelvavik.config.ViewConf;
+import com.pelvavik.constant.PathConstants;
+import com.pelvavik.util.C001Global;
+import com.pelvavik.view.csvtable.undosupport.EditManager;
+
+import java.awt.Dialog;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ツール > 設定 のテストです。
+ */
+class PreferenceDialogTest {
+
+	private static Dialog openPreferences() {
+		TestApp.start();
+		TestApp.later(() -> C001Global.actions.toolsPreferencesAction.actionPerformed(null));
+		return (Dialog) TestApp.window(w -> w instanceof PreferenceDialog);
+	}
+
+	/** ツリーの行 row のページを表示して返す */
+	private static PreferencePanel page(Dialog d, int row) {
+		return edt(() -> {
+			find(d, JTree.class, t -> true).setSelectionRow(row);
+			return find(d, PreferencePanel.class, p -> p.isShowing());
+		});
+	}
+
+	private static void setFirstField(PreferencePanel p, String text) {
+		edt(() -> find(p, JTextField.class, f -> true).setText(text));
+	}
+
+	/** OK はメッセージを出して待つことがあるので後から押す */
+	private static void pressOkLater(Dialog d) {
+		TestApp.later(() -> find(d, JButton.class, b -> b.getText().startsWith("OK")).doClick());
+	}
+
+	@Test
+	void changeOneValueOnEachPageAndReadItBack() {
+		// 最大ヒープサイズは今と違う値にする
+		int xmx = L4jConf.getInstance().getXmx() == 300 ? 320 : 300;
+		Dialog d = openPreferences();
+		setFirstField(page(d, 1), String.valueOf(xmx)); // 全般
+		PreferencePanel file = page(d, 2);
+		edt(() -> find(find(file, FileNewPrePanel.class, x -> true), JTextField.class, f -> true).setText("7"));
+		setFirstField(page(d, 3), "45"); // 編集: 元に戻せる回数
+		setFirstField(page(d, 4), "123"); // 表示: 列幅調整の行数
+		setFirstField(page(d, 5), "25"); // 履歴: 検索する文字列
+		PreferencePanel macro = page(d, 6);
+		edt(() -> find(macro, AbstractButton.class, b -> b.getText().startsWith("マクロの実行環境")).setSelected(false));
+		PreferencePanel others = page(d, 7);
+		edt(() -> find(others, AbstractButton.class, b -> b.getText().startsWith("自動更新確認を無効")).doClick());
+
+		pressOkLater(d);
+		// 最大ヒープサイズは別プロセスで確かめてから保存し、再起動後に有効と知らせる
+		TestApp.press(TestApp.dialog("再起動後に有効"), "OK");
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+
+		assertEquals(xmx, new L4jConf().getXmx());
+		assertEquals(7, new FileConf().getInitRow());
+		// 新規ファイルの形式は初回から保存される
+		assertTrue(new File(PathConstants.APPDATA_DIR + "conf", "DefaultcsvMeta").isFile());
+		assertEquals(45, new EditConf().getUndableCount());
+		assertEquals(45, EditManager.getLimit());
+		assertEquals(123, new ViewConf().getLimitRowCount());
+		assertEquals(25, new HistoryConf().getAmountFind());
+		assertFalse(new MacroConf().getNotClear());
+		assertEquals(0, new OthersConf().getAutoUpdateCheck());
+		assertEquals(5, new OthersConf().getCheckInterval());
+	}
+
+	@Test
+	void zeroUndoCountIsRefused() {
+		Dialog d = openPreferences();
+		setFirstField(page(d, 3), "0");
+		pressOkLater(d);
+		Dialog msg = TestApp.dialog("元に戻せる回数が正しくありません");
+		TestApp.press(msg, "OK");
+		assertTrue(edt(() -> d.isShowing()));
+		TestApp.press(d, "キャンセル");
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		assertTrue(new EditConf().getUndableCount() > 0);
+	}
+}

@@ -1,0 +1,172 @@
+package com.pelvavik.sql;
+
+import static com.pelvavik.TestApp.edt;
+import static com.pelvavik.TestApp.later;
+import static com.pelvavik.TestApp.window;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelvavik.TestApp;
+import com.pelvavik.dialog.SqlDialog;
+import com.pelvavik.dialog.SqlOutputOptionDialog;
+import com.pelvavik.util.C001Global;
+import com.pelvavik.view.csvtable.DataTable;
+
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JRadioButton;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * ツール > SQL のテストです。SQL画面の実行ボタンから出力まで、プログラムと同じ経路で動かします。
+ */
+class SqlDialogTest {
+
+	private SqlDialog dialog;
+
+	@BeforeEach
+	void setUp() {
+		TestApp.open(TestApp.file("emp.csv", "1,山田,営業\n2,佐藤,開発\n3,鈴木,開発\n4,田中,営業\n"));
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		dialog = (SqlDialog) window(w -> w instanceof SqlDialog);
+	}
+
+	@AfterEach
+	void tearDown() {
+		edt(() -> {
+			if (dialog.isShowing()) {
+				dialog.getRootPane().getActionMap().get("Cancel").actionPerformed(null);
+			}
+		});
+		TestApp.closeAllTabs();
+	}
+
+	private RSyntaxTextArea editor() {
+		return TestApp.find(dialog, RSyntaxTextArea.class, x -> true);
+	}
+
+	/** ツールバーのボタンを押します(後から実行)。 */
+	private void tool(String name, String sql) {
+		AbstractButton b = TestApp.find(dialog, AbstractButton.class,
+				x -> x.getAction() != null && name.equals(x.getAction().getValue(Action.NAME)));
+		edt(() -> editor().setText(sql));
+		later(b::doClick);
+	}
+
+	/** 出力先を選んで OK を押します。 */
+	private static void output(String option) {
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		edt(() -> TestApp.find(d, JRadioButton.class, r -> option.equals(r.getText())).setSelected(true));
+		TestApp.press(d, "OK");
+	}
+
+	/** 新しいタブ "SQL RESULT" の行です。 */
+	private static List<String> resultTab() {
+		TestApp.waitUntil(() -> edt(() -> C001Global.controller.getCsvViewTab() != null
+				&& "SQL RESULT".equals(C001Global.controller.getCsvViewTab().getTabTitle().getTabName())));
+		DataTable t = TestApp.table();
+		return edt(() -> {
+			List<String> rows = new ArrayList<String>();
+			for (int i = 0; i < t.getRowCount(); i++) {
+				StringBuilder sb = new StringBuilder();
+				for (int j = 0; j < t.getColumnCount(); j++) {
+					sb.append(j == 0 ? "" : ",").append(t.getValueAt(i, j));
+				}
+				rows.add(sb.toString());
+			}
+			return rows;
+		});
+	}
+
+	private static String closeMessage(String text) {
+		Dialog m = TestApp.dialog(text);
+		String ret = TestApp.text(m);
+		edt(() -> m.dispose());
+		return ret;
+	}
+
+	@Test
+	void selectWithWhereAndOrderByOverTab() {
+		tool("SQLを実行", "SELECT \"2\", \"1\" FROM CSVTABLE('emp.csv') WHERE \"3\" = '開発' ORDER BY \"1\" DESC");
+		output("新しいタブに表示する");
+		assertEquals(List.of("鈴木,3", "佐藤,2"), resultTab());
+	}
+
+	@Test
+	void joinTabWithFile() {
+		File dept = TestApp.file("dept.csv", "営業,東京\n開発,大阪\n");
+		tool("SQLを実行", "SELECT e.\"2\", d.\"2\" FROM CSVTABLE('emp.csv') e JOIN \"" + dept.getAbsolutePath()
+				+ "\" d ON e.\"3\" = d.\"1\" WHERE e.\"1\" <= '2' ORDER BY e.\"1\"");
+		output("新しいタブに表示する");
+		assertEquals(List.of("山田,東京", "佐藤,大阪"), resultTab());
+	}
+
+	@Test
+	void resultWrittenToFile() throws Exception {
+		File out = new File(System.getProperty("user.home"), "test-files/sql-out.csv");
+		out.delete();
+		tool("SQLを実行", "SELECT \"1\" AS ID, \"2\" AS NAME FROM CSVTABLE('emp.csv') WHERE \"1\" = '1'");
+		output("ファイルに出力する");
+		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
+		edt(() -> {
+			fd.setDirectory(out.getParent());
+			fd.setFile(out.getName());
+			fd.setVisible(false);
+		});
+		closeMessage("保存しました。");
+		String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+		assertEquals("\"ID\",\"NAME\"\n\"1\",\"山田\"", text.trim().replace("\r\n", "\n"));
+	}
+
+	@Test
+	void nonSelectRefused() {
+		tool("SQLを実行", "DELETE FROM CSVTABLE('emp.csv')");
+		closeMessage("実行できるのはSELECT文だけです。");
+		// 1文目が SELECT でも2つ目の文は実行しない
+		tool("SQLを実行", "SELECT 1; DROP ALIAS CSVTABLE");
+		closeMessage("実行できるのはSELECT文だけです。");
+	}
+
+	@Test
+	void formatSql() {
+		tool("SQLを整形する", "select \"1\",\"2\" from CSVTABLE('emp.csv') where \"1\"='1'");
+		TestApp.waitUntil(() -> edt(() -> editor().getText().startsWith("SELECT")));
+		assertEquals("SELECT\n    \"1\",\n    \"2\"\nFROM\n    CSVTABLE('emp.csv')\nWHERE\n    \"1\" = '1'",
+				edt(() -> editor().getText()));
+	}
+
+	@Test
+	void historyKeptAfterRestart() throws Exception {
+		String sql = "SELECT COUNT(*)\nFROM CSVTABLE('emp.csv')";
+		tool("SQLを実行", sql);
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		edt(() -> d.dispose());
+		SqlHistory.getInstance().save();
+
+		// 次の起動と同じく、新しい履歴に読み込む
+		Constructor<SqlHistory> c = SqlHistory.class.getDeclaredConstructor();
+		c.setAccessible(true);
+		SqlHistory restarted = c.newInstance();
+		restarted.load();
+		assertEquals(sql, restarted.next());
+	}
+
+	@Test
+	void tabNotOpenReported() {
+		tool("SQLを実行", "SELECT * FROM CSVTABLE('emp.csv', 2)");
+		assertTrue(closeMessage("タブが開かれていません。").contains("emp.csv (2)"));
+	}
+}
