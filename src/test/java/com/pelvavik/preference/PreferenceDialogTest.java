@@ -60,13 +60,14 @@ class PreferenceDialogTest {
 
 	@Test
 	void changeOneValueOnEachPageAndReadItBack() {
-		// 最大ヒープサイズは今と違う値にする
+		// 最大ヒープサイズと元に戻せる回数は今と違う値にする
 		int xmx = L4jConf.getInstance().getXmx() == 300 ? 320 : 300;
+		int undo = EditConf.getInstance().getUndableCount() == 45 ? 46 : 45;
 		Dialog d = openPreferences();
 		setFirstField(page(d, 1), String.valueOf(xmx)); // 全般
 		PreferencePanel file = page(d, 2);
 		edt(() -> find(find(file, FileNewPrePanel.class, x -> true), JTextField.class, f -> true).setText("7"));
-		setFirstField(page(d, 3), "45"); // 編集: 元に戻せる回数
+		setFirstField(page(d, 3), String.valueOf(undo)); // 編集
 		setFirstField(page(d, 4), "123"); // 表示: 列幅調整の行数
 		setFirstField(page(d, 5), "25"); // 履歴: 検索する文字列
 		PreferencePanel macro = page(d, 6);
@@ -83,8 +84,8 @@ class PreferenceDialogTest {
 		assertEquals(7, new FileConf().getInitRow());
 		// 新規ファイルの形式は初回から保存される
 		assertTrue(new File(PathConstants.APPDATA_DIR + "conf", "DefaultcsvMeta").isFile());
-		assertEquals(45, new EditConf().getUndableCount());
-		assertEquals(45, EditManager.getLimit());
+		assertEquals(undo, new EditConf().getUndableCount());
+		assertEquals(undo, EditManager.getLimit());
 		assertEquals(123, new ViewConf().getLimitRowCount());
 		assertEquals(25, new HistoryConf().getAmountFind());
 		assertFalse(new MacroConf().getNotClear());

@@ -1242,7 +1242,7 @@ public class DataTable extends ExTable implements Replaceable {
 			this.selectionSupport.setLeftTopSelected(false);
 			this.csvEditorTable.rowHeaderTable.clearSelection();
 			int colCount = getColumnCount() - i;
-			this.selectionSupport.getColumnHeaderSelectionModel().setSelectionInterval(0, colCount - 1);
+			this.selectionSupport.getColumnHeaderSelectionModel().setSelectionInterval(0, colCount);
 		}
 
 		if (repairSelection) {

@@ -271,7 +271,7 @@ public class DataTableModel extends DefaultTableModel {
 
 	/**
 	 * 行の中でセルをずらします。num が正なら column に num 個挿入して右へ、負なら -num 個削除して左へ詰めます。
-	 * truncate なら最終列を越えたセルを捨てます。
+	 * 最終列を越えたセルは捨てます(truncate でなければ呼び出し元が列を足してあり、越えるのは足した列の空のセルです)。
 	 */
 	public void shiftCellToColumn(int row, int column, int num, boolean truncate) {
 		MjList line = row(row);
@@ -279,7 +279,7 @@ public class DataTableModel extends DefaultTableModel {
 			for (int i = 0; i < num && column < line.size(); i++) {
 				line.add(column, "");
 			}
-			if (truncate && line.size() > getColumnCount()) {
+			if (line.size() > getColumnCount()) {
 				line.setSize(getColumnCount());
 			}
 		} else {

@@ -397,7 +397,6 @@ public class DataTableSelectionSupport {
         getColumnSelectionModel().setLeadSelectionIndex(selectionContainer.getColumnLead());
 
         if (selectionContainer.getAdditionalSelections() != null) {
-            clearAdditionalSelection();
             this.additionalSelections = (MjList<DataTableAdditionalSelection>)selectionContainer.getAdditionalSelections().clone();
             for (DataTableAdditionalSelection additionalSelection : this.additionalSelections) {
                 additionalMinRowIndex =
