@@ -9,6 +9,7 @@ import com.pelvavik.dto.Actions;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.CsvViewPanel;
+import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -24,6 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -31,27 +33,46 @@ import org.junit.jupiter.api.Test;
  */
 class MacroTest {
 
+	@BeforeAll
+	static void startApp() {
+		start();
+	}
+
 	@AfterEach
 	void tearDown() {
 		closeAllTabs();
 	}
 
 	private static Object value(int r, int c) {
-		return edt(() -> table().getValueAt(r, c));
+		return table().getValueAt(r, c);
 	}
 
 	private static void select(int r, int c) {
-		edt(() -> table().changeSelection(r, c, false, false));
+		DataTable t = table();
+		edt(() -> t.changeSelection(r, c, false, false));
 	}
 
-	/** フォーカスのある部品へキーを送ります。ch が CHAR_UNDEFINED なら押下、それ以外は文字入力です。 */
+	/** フォーカスのある部品へ、押す・文字・離すのキー操作を送ります。ch が CHAR_UNDEFINED なら文字は送りません。 */
 	private static void key(int code, char ch) {
-		edt(() -> {
-			Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-			long t = System.currentTimeMillis();
-			c.dispatchEvent(ch == KeyEvent.CHAR_UNDEFINED ? new KeyEvent(c, KeyEvent.KEY_PRESSED, t, 0, code, ch)
-					: new KeyEvent(c, KeyEvent.KEY_TYPED, t, 0, KeyEvent.VK_UNDEFINED, ch));
-		});
+		for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED, KeyEvent.KEY_RELEASED }) {
+			if (id == KeyEvent.KEY_TYPED && ch == KeyEvent.CHAR_UNDEFINED) {
+				continue;
+			}
+			edt(() -> {
+				Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), 0,
+						id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : code, ch));
+			});
+		}
+	}
+
+	/** 利用者がクリックしたときのように、選択中のタブの表にフォーカスを移します。 */
+	private static void focusTable() {
+		DataTable t = table();
+		waitUntil(() -> edt(() -> {
+			t.requestFocus();
+			return t.isFocusOwner();
+		}));
 	}
 
 	private static void play() {
@@ -74,19 +95,19 @@ class MacroTest {
 		select(0, 0);
 		later(() -> C001Global.actions.macroRecordAction.actionPerformed(null));
 		press(dialog("キーの記録を開始しますか"), "はい");
-		edt(() -> table().requestFocusInWindow());
-		waitUntil(() -> edt(() -> table().isFocusOwner()));
+		focusTable();
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
 		for (char ch : "x'y".toCharArray()) {
-			key(KeyEvent.VK_UNDEFINED, ch);
+			key(KeyEvent.getExtendedKeyCodeForChar(ch), ch);
 		}
-		key(KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_ENTER, '\n');
 		edt(() -> C001Global.actions.macroRecordAction.actionPerformed(null));
 		assertEquals("x'y", value(0, 2));
 
 		open(file("rec2.csv", "a,b,c\r\nd,e,f\r\n"));
 		select(0, 0);
+		focusTable();
 		play();
 		waitUntil(() -> "x'y".equals(value(0, 2)));
 		assertEquals("b", value(0, 1));
@@ -154,13 +175,14 @@ class MacroTest {
 		CsvViewPanel tab = open(f);
 		edt(() -> {
 			CsvMeta meta = tab.getCsvModel().getCsvMeta();
+			meta.setQuote('"');
 			meta.setQuoteType(2);
 			meta.setQuoteMacro("return columnNo == 2;");
 		});
 		// 設定ダイアログを開いて OK しても関数は変わらない
 		later(() -> C001Global.actions.filePropertiesAction.actionPerformed(null));
 		press(dialog(AppProperties.get("label.action.file.properties")), "OK");
-		edt(() -> C001Global.actions.fileSaveAction.actionPerformed(null));
+		edt(() -> C001Global.actions.fileSaveAction.exec(tab));
 		waitUntil(() -> Files.readString(f.toPath()).equals("a,\"b\",c\r\nd,\"e\",f\r\n"));
 	}
 
