@@ -241,12 +241,22 @@ public final class TestApp {
 		return null;
 	}
 
+	private static String showingWindows() {
+		StringBuilder sb = new StringBuilder();
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				sb.append(w.getClass().getSimpleName()).append('[').append(text(w).replace('\n', ' ')).append("] ");
+			}
+		}
+		return sb.toString();
+	}
+
 	public static void waitUntil(Callable<Boolean> cond) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (!cond.call()) {
 				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("timed out");
+					throw new AssertionError("timed out; showing: " + showingWindows());
 				}
 				Thread.sleep(50);
 			}

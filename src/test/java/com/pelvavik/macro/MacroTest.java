@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelvavik.common.swing.component.RegulatedTextField;
 import com.pelvavik.common.util.AppProperties;
+import com.pelvavik.config.MacroConf;
 import com.pelvavik.dto.Actions;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.util.C001Global;
@@ -81,7 +82,8 @@ class MacroTest {
 
 	/** 開いたファイル選択で file を選びます。 */
 	private static void choose(File file) {
-		JFileChooser fc = KeyMacro.getFileChooser();
+		// 選択ダイアログはアクションがイベントスレッドで作るので、そこで取り出す
+		JFileChooser fc = edt(() -> KeyMacro.getFileChooser());
 		waitUntil(() -> edt(() -> fc.isShowing()));
 		edt(() -> {
 			fc.setSelectedFile(file);
@@ -124,7 +126,8 @@ class MacroTest {
 		assertEquals("a", value(0, 0));
 		assertEquals("b", value(1, 0));
 
-		// 書き換えたファイルは次の実行で読み直される
+		// 書き換えたファイルは、エンジンを使い回す既定の設定でも次の実行で読み直される
+		MacroConf.getInstance().setNotClear(true);
 		Files.writeString(js.toPath(), "setValue('z',0,0);");
 		js.setLastModified(js.lastModified() + 2000);
 		play();

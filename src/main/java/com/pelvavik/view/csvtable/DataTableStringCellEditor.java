@@ -447,7 +447,7 @@ public class DataTableStringCellEditor extends DefaultCellEditor{
     	@Override
         public void replaceSelection(String content) {
             if(KeyMacro.isRecording() && isKeyEvent) {
-                KeyMacro.put(DataTableStringCellEditor.class, "type", StringUtil.convertLineSeparater(content,"\\n"));
+                KeyMacro.put(DataTableStringCellEditor.class, "type", StringUtil.convertLineSeparater(content, "\n"));
             }
         	super.replaceSelection(content);
         }
