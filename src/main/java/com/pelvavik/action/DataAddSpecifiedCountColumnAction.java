@@ -3,7 +3,6 @@ package com.pelvavik.action;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.dialog.NumberInputDialog;
 import com.pelvavik.util.C001Global;
-import com.pelvavik.util.SwUtil2;
 
 import java.awt.event.ActionEvent;
 
@@ -18,19 +17,9 @@ public class DataAddSpecifiedCountColumnAction extends ExxAction {
 
 	@Override
 	public void run(ActionEvent e) {
-		NumberInputDialog dialog = new NumberInputDialog(C001Global.mainFrame,
-				AppProperties.get("label.action.data.addSpecifiedCountColumn"),
-				AppProperties.get("msg.info.input", AppProperties.get("label.words.AppendingColumnCount")));
-		dialog.setVisible(true);
-		if (!dialog.isOKprocessed()) {
-			return;
+		Integer count = NumberInputDialog.inputCount("label.action.data.addSpecifiedCountColumn", "label.words.AppendingColumnCount");
+		if (count != null) {
+			C001Global.controller.getCurrentCsvTable().addColumn(count);
 		}
-		Integer count = dialog.getResult();
-		// addColumn は 1 以上しか受け付けない
-		if (count == null || count < 1) {
-			SwUtil2.showWarnMessage(C001Global.mainFrame, "msg.warn.invalidNumber");
-			return;
-		}
-		C001Global.controller.getCurrentCsvTable().addColumn(count);
 	}
 }

@@ -12,7 +12,6 @@ import com.pelvavik.view.csvtable.undosupport.EditManager;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -73,16 +72,6 @@ public class EditPreferencePanel extends PreferencePanel {
 		GridBagConstraints gbcFill = gbc(0, 3, 2);
 		gbcFill.weighty = 1.0;
 		add(new JPanel(), gbcFill);
-	}
-
-	private static GridBagConstraints gbc(int x, int y, int width) {
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = x;
-		gbc.gridy = y;
-		gbc.gridwidth = width;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = new Insets(0, 0, 5, 5);
-		return gbc;
 	}
 
 	@Override

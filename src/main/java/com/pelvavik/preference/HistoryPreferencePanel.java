@@ -13,7 +13,6 @@ import com.pelvavik.model.RecentlyUsedFiles;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -82,16 +81,6 @@ public class HistoryPreferencePanel extends PreferencePanel {
 		gbcFill.weightx = 1.0;
 		gbcFill.weighty = 1.0;
 		add(new JPanel(), gbcFill);
-	}
-
-	private static GridBagConstraints gbc(int x, int y, int width) {
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = x;
-		gbc.gridy = y;
-		gbc.gridwidth = width;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = new Insets(0, 0, 5, 5);
-		return gbc;
 	}
 
 	private int value(int i) {

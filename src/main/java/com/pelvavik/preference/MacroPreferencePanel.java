@@ -10,7 +10,6 @@ import com.pelvavik.constant.PathConstants;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -86,16 +85,6 @@ public class MacroPreferencePanel extends PreferencePanel {
 	private void setLibDirEnabled() {
 		libDirField.setEnabled(useLibCheck.isSelected());
 		browseButton.setEnabled(useLibCheck.isSelected());
-	}
-
-	private static GridBagConstraints gbc(int x, int y, int width) {
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = x;
-		gbc.gridy = y;
-		gbc.gridwidth = width;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = new Insets(0, 0, 5, 5);
-		return gbc;
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package com.pelvavik.common.swing.dialog.prefernce;
 
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
 import javax.swing.JPanel;
 
 /**
@@ -21,4 +24,17 @@ public abstract class PreferencePanel extends JPanel {
 	 */
 	@Override
 	public abstract void validate();
+
+	/**
+	 * ページの部品を左寄せで並べる GridBagLayout の制約。
+	 */
+	protected static GridBagConstraints gbc(int x, int y, int width) {
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = x;
+		gbc.gridy = y;
+		gbc.gridwidth = width;
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.insets = new Insets(0, 0, 5, 5);
+		return gbc;
+	}
 }
