@@ -71,11 +71,8 @@ public class MacroEngine {
 			}
 			reader = new BufferedReader(in);
 
-			Scriptable localScope = context.newObject(globalScope);
-			localScope.setPrototype(globalScope);
-			localScope.setParentScope(null);
-
-			context.evaluateReader(localScope, reader, file.getName(), 1, null);
+			// ライブラリの定義は以後の実行から見えるように globalScope に置く
+			context.evaluateReader(globalScope, reader, file.getName(), 1, null);
 		} finally {
 			if (reader != null) {
 				reader.close();

@@ -189,6 +189,28 @@ class MacroTest {
 		waitUntil(() -> Files.readString(f.toPath()).equals("a,\"b\",c\r\nd,\"e\",f\r\n"));
 	}
 
+	/** ライブラリのフォルダの .js で定義した関数をマクロから呼べます */
+	@Test
+	void libraryFunctionIsCalled() throws Exception {
+		open(file("lib.csv", "a,b\r\n"));
+		File lib = new File(System.getProperty("user.home"), "test-files/jslib");
+		lib.mkdirs();
+		Files.writeString(new File(lib, "lib.js").toPath(), "function libf(){ setValue('L',0,0); }");
+		MacroConf conf = MacroConf.getInstance();
+		String dir = conf.getLibDir();
+		Boolean use = conf.getUseLib();
+		conf.setLibDir(lib.getAbsolutePath());
+		conf.setUseLib(true);
+		try {
+			edt(() -> KeyMacro.setMacro(new Macro("libf();")));
+			play();
+			waitUntil(() -> "L".equals(value(0, 0)));
+		} finally {
+			conf.setLibDir(dir);
+			conf.setUseLib(use);
+		}
+	}
+
 	@Test
 	void syntaxErrorIsReported() {
 		edt(() -> KeyMacro.setMacro(new Macro("setValue('a',0,0")));

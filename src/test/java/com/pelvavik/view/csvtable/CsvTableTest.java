@@ -1,6 +1,7 @@
 package com.pelvavik.view.csvtable;
 
 import static com.pelvavik.TestApp.edt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -170,6 +171,21 @@ class CsvTableTest {
 			manager.undo();
 			manager.undo();
 			assertEquals(ORIGINAL, dump());
+		});
+	}
+
+	/** 行・列・全体の選択は、フォーカスのセルを保ったまま行・列・表の全体を選びます */
+	@Test
+	void selectRowColumnAndAll() {
+		edt(() -> {
+			table.changeSelection(1, 1, false, false);
+			C001Global.actions.editSelectRowAction.actionPerformed(null);
+			assertArrayEquals(new int[] { 0, 1, 2 }, table.getSelectedColumns());
+			table.changeSelection(1, 1, false, false);
+			C001Global.actions.editSelectColumnAction.actionPerformed(null);
+			assertArrayEquals(new int[] { 0, 1, 2 }, table.getSelectedRows());
+			C001Global.actions.editSelectAllAction.actionPerformed(null);
+			assertTrue(table.isCellSelected(2, 2));
 		});
 	}
 

@@ -66,6 +66,14 @@ public class DataTableSelectionModel extends DefaultListSelectionModel {
 		}
 	}
 
+	/**
+	 * リードだけを移し、選択は変えません(ExTable.setFocusOn、行・列全体の選択)。
+	 */
+	@Override
+	public void setLeadSelectionIndex(int leadIndex) {
+		moveLeadSelectionIndex(leadIndex);
+	}
+
 	@Override
 	public void clearSelection() {
 		clearAdditionalSelection(false);
