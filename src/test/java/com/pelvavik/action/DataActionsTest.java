@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
 import com.pelvavik.common.swing.action.ExAction;
-import com.pelvavik.config.FileConf;
 import com.pelvavik.dialog.CardEditDialog;
 import com.pelvavik.dto.Actions;
 import com.pelvavik.util.C001Global;
@@ -35,13 +34,9 @@ class DataActionsTest {
 
 	private DataTable table;
 
-	private Boolean autoDetect;
 
 	@BeforeEach
 	void setUp() {
-		// 読み込みの設定ダイアログを出さずに開く
-		autoDetect = FileConf.getInstance().getAutoDetect();
-		FileConf.getInstance().setAutoDetect(true);
 		TestApp.open(TestApp.file("data.csv", "a,b,c\nd,e,f\n"));
 		table = TestApp.table();
 	}
@@ -49,7 +44,6 @@ class DataActionsTest {
 	@AfterEach
 	void tearDown() {
 		TestApp.closeAllTabs();
-		FileConf.getInstance().setAutoDetect(autoDetect);
 	}
 
 	@Test

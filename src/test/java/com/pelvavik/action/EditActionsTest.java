@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelvavik.TestApp;
 import com.pelvavik.common.swing.action.ExAction;
-import com.pelvavik.config.FileConf;
 import com.pelvavik.macro.ifs.ConvertActions;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvtable.DataTable;
@@ -25,13 +24,9 @@ class EditActionsTest {
 
 	private DataTable table;
 
-	private Boolean autoDetect;
 
 	@BeforeEach
 	void setUp() {
-		// 読み込みの設定ダイアログを出さずに開く
-		autoDetect = FileConf.getInstance().getAutoDetect();
-		FileConf.getInstance().setAutoDetect(true);
 		TestApp.open(TestApp.file("edit.csv", "x,y\nz,w\n"));
 		table = TestApp.table();
 	}
@@ -39,7 +34,6 @@ class EditActionsTest {
 	@AfterEach
 	void tearDown() {
 		TestApp.closeAllTabs();
-		FileConf.getInstance().setAutoDetect(autoDetect);
 	}
 
 	/** 選択した2セルを変換し、一回の元に戻すで両方戻ること */

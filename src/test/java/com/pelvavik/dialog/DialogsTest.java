@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelvavik.TestApp;
 import com.pelvavik.common.util.AppProperties;
-import com.pelvavik.config.FileConf;
 import com.pelvavik.preference.FileNewPrePanel;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvprop.CharPropPanel;
@@ -24,7 +23,6 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -32,19 +30,9 @@ import org.junit.jupiter.api.Test;
  */
 class DialogsTest {
 
-	private Boolean autoDetect;
-
-	@BeforeEach
-	void setUp() {
-		// 開くときに形式を尋ねない
-		autoDetect = FileConf.getInstance().getAutoDetect();
-		FileConf.getInstance().setAutoDetect(true);
-	}
-
 	@AfterEach
 	void tearDown() {
 		TestApp.closeAllTabs();
-		FileConf.getInstance().setAutoDetect(autoDetect);
 	}
 
 	/** 入力欄の Enter(欄に割り当てたキーの処理) */

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelvavik.TestApp;
 import com.pelvavik.common.fw.sort.SortOrder;
 import com.pelvavik.common.swing.util.SwUtil;
-import com.pelvavik.config.FileConf;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.util.C001Global;
@@ -37,20 +36,15 @@ class CsvTableTest {
 	private CsvViewPanel tab;
 	private DataTable table;
 	private EditManager manager;
-	private Boolean autoDetect;
 
 	@BeforeEach
 	void setUp() {
-		// 読み込みの設定ダイアログを出さずに開く
-		autoDetect = FileConf.getInstance().getAutoDetect();
-		FileConf.getInstance().setAutoDetect(true);
 		open(TestApp.file("table.csv", ORIGINAL));
 	}
 
 	@AfterEach
 	void tearDown() {
 		TestApp.closeAllTabs();
-		FileConf.getInstance().setAutoDetect(autoDetect);
 	}
 
 	private void open(File f) {
