@@ -55,6 +55,14 @@ public class AvailableCharsetDialog extends AbstractDialog {
 	}
 
 	/**
+	 * 文字コードを選んでいなければ閉じません。
+	 */
+	@Override
+	protected boolean processOK() {
+		return list.getSelectedValue() != null;
+	}
+
+	/**
 	 * 選んだ文字コードの名前です。選んでいなければ null です。
 	 */
 	public String getCharset() {

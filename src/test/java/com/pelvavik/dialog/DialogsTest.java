@@ -3,6 +3,7 @@ package com.pelvavik.dialog;
 import static com.pelvavik.TestApp.edt;
 import static com.pelvavik.TestApp.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
 import com.pelvavik.common.util.AppProperties;
@@ -66,6 +67,21 @@ class DialogsTest {
 			assertEquals("d", table.getValueAt(1, 1));
 			assertEquals("y", table.getValueAt(2, 0));
 		});
+	}
+
+	/** 文字コードの一覧は、何も選ばずに OK を押しても閉じない */
+	@Test
+	void charsetListNeedsAChoiceForOK() {
+		TestApp.open(TestApp.file("prop.csv", "a,b\n"));
+		TestApp.later(() -> C001Global.actions.filePropertiesAction.actionPerformed(null));
+		Dialog prop = TestApp.dialog(AppProperties.get("label.action.file.properties"));
+		TestApp.later(() -> find(prop, CharPropPanel.class, p -> true).charsetCombo
+				.setSelectedItem(AppProperties.get("label.words.others")));
+		Dialog list = (Dialog) TestApp.window(w -> w instanceof AvailableCharsetDialog);
+		TestApp.press(list, "OK");
+		assertTrue(edt(() -> list.isShowing()));
+		TestApp.press(list, "キャンセル");
+		TestApp.press(prop, "キャンセル");
 	}
 
 	@Test
