@@ -386,7 +386,7 @@ public class ReplaceDialog extends AbstractFindDialog {
 
                         // The first tab that gets a replacement is selected, and no message is
                         // shown.
-                        if(result == Replaceable.REPLACED) {
+                        if(result != Replaceable.NOT_FOUND) {
                             C001Global.tabbedPane.setSelectedIndex(i);
                             return;
                         }
@@ -400,7 +400,7 @@ public class ReplaceDialog extends AbstractFindDialog {
 
                         result = table.replace(FindInfo.getInstance(), true);
 
-                        if(result == Replaceable.REPLACED) {
+                        if(result != Replaceable.NOT_FOUND) {
                             C001Global.tabbedPane.setSelectedIndex(i);
                             return;
                         }

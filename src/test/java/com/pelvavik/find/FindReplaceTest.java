@@ -8,6 +8,7 @@ import com.pelvavik.TestApp;
 import com.pelvavik.components.HistoryTextBox;
 import com.pelvavik.constant.Colors;
 import com.pelvavik.util.C001Global;
+import com.pelvavik.view.CsvViewPanel;
 import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.Color;
@@ -157,6 +158,24 @@ class FindReplaceTest {
 		edt(() -> table.getEditManager().undo());
 		assertEquals("Apple pie", edt(() -> table.getValueAt(1, 1)));
 		assertEquals("APPLE", edt(() -> table.getValueAt(2, 2)));
+	}
+
+	/** 次のタブも続けて検索する置換は、最初に置換したタブを選んで止まる */
+	@Test
+	void successiveReplaceStopsAtTheFirstTabItReplacesIn() {
+		DataTable a = TestApp.open(TestApp.file("ra.csv", "aa,1\n")).getCsvEditorTable().getTable();
+		CsvViewPanel b = TestApp.open(TestApp.file("rb.csv", "2,3\n"));
+		CsvViewPanel c = TestApp.open(TestApp.file("rc.csv", "aa,4\n"));
+		edt(() -> C001Global.tabbedPane.setSelectedComponent(b));
+		AbstractFindDialog d = open(true, "aa");
+		edt(() -> {
+			TestApp.find(d, HistoryTextBox.class, x -> x != ((ReplaceDialog) d).findKeyword).getEditor().setItem("ZZ");
+			d.findPanel.successiveCheckBox.setSelected(true);
+		});
+		click(d, "置換");
+		TestApp.waitUntil(() -> edt(() -> C001Global.tabbedPane.getSelectedComponent() == c));
+		assertEquals("ZZ", edt(() -> c.getCsvEditorTable().getTable().getValueAt(0, 0)));
+		assertEquals("aa", edt(() -> a.getValueAt(0, 0)));
 	}
 
 	@Test
