@@ -13,13 +13,16 @@ import java.io.File;
  */
 public class TabGrepTaskWorker extends GrepTaskWorker {
 	
+	/** 検索するタブ。結果のタブが加わる前に取る */
+	private Component[] components;
+	
 	public TabGrepTaskWorker(OutputProcessor outputProcessor, GrepProp grepProp, ConditionContainer condition) {
 		super(outputProcessor,grepProp,condition);
+		components = C001Global.tabbedPane.getComponents();
 	}
 	
 	@Override
 	protected void grep() {
-		Component[] components = C001Global.tabbedPane.getComponents();
 		// Goes through the tabs from last to first, and searches only CsvViewPanel components.
 		for(int i=components.length - 1;0 <= i;i--) {
 			Component component = components[i];

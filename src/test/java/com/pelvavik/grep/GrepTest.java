@@ -101,6 +101,23 @@ class GrepTest {
 		assertEquals("(見つかった件数：2)", edt(() -> t.getValueAt(3, 1)));
 	}
 
+	/** 開いているタブの Grep は、結果を出す新しいタブを検索しない */
+	@Test
+	void grepOfTabsSkipsItsOwnResultTab() {
+		TestApp.open(TestApp.file("only.csv", "a,b\nc,d\n"));
+		Dialog grep = openGrep(new Object[] { 1, Condition.NOT_CONTAINS, "zzz" });
+		select(grep, "現在編集中のファイルから検索する", true);
+		select(grep, "新しいタブに表示する", true);
+		TestApp.press(grep, "OK");
+
+		TestApp.waitUntil(() -> edt(() -> {
+			DataTable t = C001Global.controller.getCurrentCsvTable().getTable();
+			return "(検索終了)".equals(t.getValueAt(t.getRowCount() - 1, 0));
+		}));
+		DataTable t = TestApp.table();
+		assertEquals("(見つかった件数：2)", edt(() -> t.getValueAt(t.getRowCount() - 1, 1)));
+	}
+
 	@Test
 	void grepFolderIntoFileWithFileNameAndLineNumber() throws Exception {
 		File dir = new File(TestApp.file("dummy", "").getParentFile(), "grepdir");
