@@ -137,6 +137,20 @@ class DataActionsTest {
 		});
 	}
 
+	/** 列名を使う表で列の削除を元に戻すと、列名も戻る */
+	@Test
+	void undoDeleteColumnsRestoresTheirNames() {
+		edt(() -> {
+			C001Global.actions.dataFirstLineAsColumnNameAction.run(true, C001Global.controller.getCsvViewTab());
+			table.changeSelection(0, 0, false, false);
+			table.changeSelection(0, 1, true, false);
+			C001Global.actions.dataDeleteColumnAction.actionPerformed(null);
+			table.getEditManager().undo();
+			assertEquals("a,b,c", String.join(",", table.getColumnNames()));
+			assertEquals("e", table.getValueAt(0, 1));
+		});
+	}
+
 	@Test
 	void editColumnName() {
 		edt(() -> {

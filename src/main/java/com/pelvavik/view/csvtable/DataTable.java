@@ -922,6 +922,7 @@ public class DataTable extends ExTable implements Replaceable {
 		this.csvEditorTable.clearAllHeaderSelections();
 
 		final List<Object[]> values = new ArrayList<Object[]>();
+		final List<String> names = new ArrayList<String>();
 		final boolean ignoreUndo = this.editManager.isIgnore();
 		if (increment) {
 			C001Util.processArrayAsBLock(
@@ -934,6 +935,7 @@ public class DataTable extends ExTable implements Replaceable {
 								if (ignoreUndo) {
 									model.removeColumn(i);
 								} else {
+									names.add(model.getColumnName(i));
 									values.add(model.removeColumnWithReturningValues(i));
 								}
 								columnWidthList.remove(i);
@@ -950,6 +952,7 @@ public class DataTable extends ExTable implements Replaceable {
 								if (ignoreUndo) {
 									model.removeColumn(i);
 								} else {
+									names.add(model.getColumnName(i));
 									values.add(model.removeColumnWithReturningValues(i));
 								}
 								columnWidthList.remove(i);
@@ -959,7 +962,7 @@ public class DataTable extends ExTable implements Replaceable {
 			);
 		}
 
-		deleteColumnEdit.setValues(values.toArray(new Object[0][]));
+		deleteColumnEdit.setValues(values.toArray(new Object[0][]), names.toArray(new String[0]));
 
 		columnCount = getColumnCount();
 
