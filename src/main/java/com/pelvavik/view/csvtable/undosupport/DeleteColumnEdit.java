@@ -42,7 +42,7 @@ public class DeleteColumnEdit extends Edit implements Primary {
 			i++;
 		}
 		for (int k = 0; k < widths.length; k++) {
-			dataTable.getColumnModel().getColumn(k).setPreferredWidth(widths[k]);
+			columnModel.getColumn(k).setPreferredWidth(widths[k]);
 		}
 	}
 
