@@ -105,6 +105,17 @@ class MainWindowTest {
 		});
 	}
 
+	/** 1 行目が BOM だけでも、続く行から区切り文字と囲み文字を判定する */
+	@Test
+	void bomOnlyFirstLineStillDetectsSeparatorAndQuote() {
+		CsvViewPanel tab = TestApp.open(TestApp.file("bomline.csv", "\uFEFF\r\n'a'\t'b'\r\n"));
+		edt(() -> {
+			assertEquals('\t', tab.getCsvModel().getCsvMeta().getSeparator());
+			assertEquals('\'', tab.getCsvModel().getCsvMeta().getQuote());
+			assertEquals("\r\n", tab.getCsvModel().getCsvMeta().getLineSeparator());
+		});
+	}
+
 	@Test
 	void secondStartHandsItsFileToTheRunningInstance() throws Exception {
 		File f = TestApp.file("handed.csv", "h1,h2\n");

@@ -194,9 +194,12 @@ public class CsvUtil {
 				}
 
 				// Drops a leading byte-order mark so it does not count as the first field's
-				// opening char.
+				// opening char. A line that held only the mark is skipped like an empty line.
 				if (StringUtil.startsWithBom(line)) {
 					line = line.substring(1);
+					if (line.length() == 0) {
+						continue;
+					}
 				}
 
 				char[] charArray = line.toCharArray();
