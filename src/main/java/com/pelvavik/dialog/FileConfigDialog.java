@@ -429,10 +429,11 @@ public class FileConfigDialog extends AbstractDialog {
 	}
 	
 	/**
-	 * Rejects a reversed line range or an invalid escape from charPropPanel.
+	 * Rejects a reversed line range while the optional settings are chosen, or an invalid escape
+	 * from charPropPanel.
 	 */
 	public boolean validateUserInput() {
-		if (invalidRowNum) {
+		if (invalidRowNum && optionchk.isSelected()) {
 			return false;
 		}
 		

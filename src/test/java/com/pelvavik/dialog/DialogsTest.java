@@ -84,6 +84,30 @@ class DialogsTest {
 		TestApp.press(prop, "キャンセル");
 	}
 
+	/** 行の範囲が逆のままでも、読み込む範囲の指定を閉じれば OK で読み込み直せる */
+	@Test
+	void reversedLineRangeDoesNotBlockOKWhenOptionsAreClosed() {
+		TestApp.open(TestApp.file("range.csv", "a\nb\nc\n"));
+		TestApp.later(() -> C001Global.actions.fileReloadChangeSettingAction.actionPerformed(null));
+		Dialog d = (Dialog) TestApp.window(w -> w instanceof FileConfigDialog);
+		edt(() -> {
+			JCheckBox option = find(d, JCheckBox.class,
+					b -> AppProperties.get("label.dialog.fileopenconfig.useOptionalSetting").equals(b.getText()));
+			option.setSelected(true);
+			find(d, JCheckBox.class, b -> "読み込む行を絞り込む".equals(b.getText())).setSelected(true);
+			JCheckBox lineNum = find(d, JCheckBox.class, b -> "読み込む行番号を指定する".equals(b.getText()));
+			lineNum.setSelected(true);
+			JTextField start = find(lineNum.getParent(), JTextField.class, f -> true);
+			start.setText("3");
+			find(lineNum.getParent(), JTextField.class, f -> f != start).setText("1");
+			option.setSelected(false);
+		});
+		TestApp.later(() -> find(d, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+		TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		DataTable table = TestApp.table();
+		assertEquals(3, (int) edt(() -> table.getRowCount()));
+	}
+
 	@Test
 	void sortWithTwoKeysOneAsNumber() {
 		TestApp.open(TestApp.file("sort.csv", "b,10\na,9\nb,2\na,10\n"));
