@@ -80,15 +80,13 @@ public class CsvMetaContainer {
 		csvMetas.remove(file);
 	}
 	
-	@SuppressWarnings("resource")
 	public void serialize() {
 		// With nothing to write and no file on disk, no file is created.
 		if (!file.exists() && csvMetas.size() == 0) {
 			return;
 		}
 		FileUtil.ensureWritable(file);
-		try {
-			final ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
 			oos.writeObject(csvMetas);
 		} catch (IOException e) {
 			// A half-written file would not load, so it is removed.

@@ -82,11 +82,9 @@ public class DefaultCsvMeta extends CsvMeta {
 	/**
 	 * デフォルトのCSVメタ情報を保存する。
 	 */
-	@SuppressWarnings("resource")
 	public static void save() {
 		FileUtil.ensureWritable(file);
-		try {
-			final ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
 			oos.writeObject(instance);
 			CharsetUtil.setDefaultCharset(instance.getCharset());
 		} catch (IOException e) {
