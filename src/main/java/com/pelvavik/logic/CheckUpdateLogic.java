@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
 
@@ -22,24 +23,23 @@ import javax.swing.SwingUtilities;
  */
 public class CheckUpdateLogic {
 
-    private static boolean working = false;
+    private static final AtomicBoolean working = new AtomicBoolean(false);
 
     private static boolean manual = false;
 
     public static void check(boolean manual) {
 
         //同時にチェック処理が実行されることを防ぐ
-        if (working) {
+        if (!working.compareAndSet(false, true)) {
             return;
         }
 
         CheckUpdateLogic.manual = manual;
 
         try {
-            working = true;
             checkImpl();
         } finally {
-            working = false;
+            working.set(false);
             // Runs even when the check throws, so the lastChecked time set below is saved after
             // failed checks too.
             OthersConf.getInstance().flush();
@@ -48,6 +48,8 @@ public class CheckUpdateLogic {
 
     private static void checkImpl() {
 
+        // 表示は後からイベントスレッドでおこなうので、次の確認が変える前にこの確認の手動・自動を取っておく
+        final boolean manual = CheckUpdateLogic.manual;
         final Map<String, String> result = getVersion();
 
         // This is stored before the result is looked at, so a failed or unparsable request still

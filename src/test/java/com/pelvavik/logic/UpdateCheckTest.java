@@ -13,6 +13,7 @@ import com.pelvavik.util.ProductProperties;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -62,6 +63,24 @@ class UpdateCheckTest {
 		assertTrue(text(d).contains("9.9.9"));
 		assertTrue(text(d).contains("release-notes"));
 		press(d, "閉じる");
+	}
+
+	/** 自動確認のお知らせが出る前に手動の確認をしても、お知らせは自動確認のまま(自動確認をやめる選択がある) */
+	@Test
+	void automaticNoticeStaysAutomaticWhenAManualCheckFollows() throws Exception {
+		int next = Integer.parseInt(ProductProperties.get("version.id")) + 1;
+		startSite(String.valueOf(next), "9.9.9", "release-notes");
+		CountDownLatch busy = new CountDownLatch(1);
+		later(() -> busy.await());
+		CheckUpdateLogic.check(false);
+		site.stop();
+		site = null;
+		CheckUpdateLogic.check(true);
+		busy.countDown();
+		Dialog d = (Dialog) window(w -> w instanceof VersionCheckDialog);
+		close(dialog(AppProperties.get("msg.warn.updateCheckIsFailed")));
+		assertTrue(text(d).contains("今後、自動で確認しない"));
+		close(d);
 	}
 
 	@Test
