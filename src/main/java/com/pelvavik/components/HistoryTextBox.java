@@ -164,11 +164,17 @@ public class HistoryTextBox extends JComboBox {
 
     /**
      * Listeners go to the editor text field, so they fire on Enter in the field, not on combo
-     * selection. Requires the editor component to be a JTextField.
+     * selection, and removeActionListener takes them off the field again. Requires the editor
+     * component to be a JTextField.
      */
     @Override
     public void addActionListener(ActionListener l) {
         ((JTextField) getEditor().getEditorComponent()).addActionListener(l);
+    }
+
+    @Override
+    public void removeActionListener(ActionListener l) {
+        ((JTextField) getEditor().getEditorComponent()).removeActionListener(l);
     }
 
     public void resetUndoManager() {

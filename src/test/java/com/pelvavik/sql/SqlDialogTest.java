@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
+import com.pelvavik.components.DirectoryTextBox;
 import com.pelvavik.dialog.SqlDialog;
 import com.pelvavik.dialog.SqlOutputOptionDialog;
 import com.pelvavik.util.C001Global;
@@ -14,6 +15,7 @@ import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.AfterEach;
@@ -162,6 +165,20 @@ class SqlDialogTest {
 		SqlHistory restarted = c.newInstance();
 		restarted.load();
 		assertEquals(sql, restarted.next());
+	}
+
+	/** 場所の欄から外した処理は、欄で Enter を押しても呼ばれない */
+	@Test
+	void removedDirectoryListenerIsNotCalledOnEnter() {
+		int[] calls = new int[1];
+		edt(() -> {
+			DirectoryTextBox box = TestApp.find(dialog, DirectoryTextBox.class, x -> true);
+			ActionListener l = e -> calls[0]++;
+			box.addActionListener(l);
+			box.removeActionListener(l);
+			((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
+		});
+		assertEquals(0, calls[0]);
 	}
 
 	@Test
