@@ -137,21 +137,24 @@ public class ViewAdjustPrePanel extends JPanel {
 		gbc_widthSuffixLabel.gridy = 4;
 		add(widthSuffixLabel, gbc_widthSuffixLabel);
 
-		// Runs after both listeners are attached, so a stored selected state updates its field
-		// through them.
+		// Runs after both fields are created, since init sets their enabled state from the stored
+		// check box values.
 		init();
 	}
 
 	/**
-	 * Copies the current ViewConf values into the controls.
+	 * Copies the current ViewConf values into the controls. setSelected fires no item event when
+	 * the state does not change, so each field is enabled here from its check box.
 	 */
 	private void init() {
 		ViewConf conf = ViewConf.getInstance();
 		adjustWhenShownCheck.setSelected(conf.getAdjustWhenShown());
 		limitRowCheck.setSelected(conf.getLimitRow());
+		SwUtil.setEnabled(limitRowCountField, limitRowCheck.isSelected());
 		limitRowCountField.setText(String.valueOf(conf.getLimitRowCount()));
 
 		limitMaxWidthCheck.setSelected(conf.getLimitMaxWidth());
+		SwUtil.setEnabled(maxWidthField, limitMaxWidthCheck.isSelected());
 		maxWidthField.setText(String.valueOf(conf.getMaxWidthPerWindow()));
 
 		SwUtil.installRestoreText(limitRowCountField);

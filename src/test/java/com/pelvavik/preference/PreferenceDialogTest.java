@@ -4,6 +4,7 @@ import static com.pelvavik.TestApp.edt;
 import static com.pelvavik.TestApp.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
@@ -109,6 +110,26 @@ class PreferenceDialogTest {
 		assertFalse(new MacroConf().getNotClear());
 		assertEquals(0, new OthersConf().getAutoUpdateCheck());
 		assertEquals(5, new OthersConf().getCheckInterval());
+	}
+
+	/** 列幅調整の制限が保存で外れていれば、その数の欄は開いたときから入力できない */
+	@Test
+	void limitFieldsAreDisabledWhenStoredChecksAreOff() {
+		ViewConf conf = ViewConf.getInstance();
+		Boolean limitRow = conf.getLimitRow();
+		Boolean limitMaxWidth = conf.getLimitMaxWidth();
+		conf.setLimitRow(false);
+		conf.setLimitMaxWidth(false);
+		try {
+			Dialog d = openPreferences();
+			PreferencePanel view = page(d, 4);
+			assertNull(edt(() -> find(find(view, ViewAdjustPrePanel.class, p -> true), JTextField.class, f -> f.isEnabled())));
+			TestApp.press(d, "キャンセル");
+			TestApp.waitUntil(() -> edt(() -> !d.isShowing()));
+		} finally {
+			conf.setLimitRow(limitRow);
+			conf.setLimitMaxWidth(limitMaxWidth);
+		}
 	}
 
 	@Test
