@@ -105,10 +105,11 @@ public class ApplicationInspecter implements Runnable {
       final FileOutputStream fos = new FileOutputStream(lockFile);
       final FileChannel fc = fos.getChannel();
 
-      // Null means another process holds the lock. The stream is kept open, because closing the
-      // channel would release the lock.
+      // Null means another process holds the lock; this process then holds none, so the stream is
+      // closed. Otherwise it is kept open, because closing the channel would release the lock.
       final FileLock lock = fc.tryLock();
       if (lock == null) {
+        fos.close();
         return false;
       }
       File releaseFile = new File(workFolder, LOCKRELEASE);
