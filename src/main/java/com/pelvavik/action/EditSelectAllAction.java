@@ -17,7 +17,8 @@ public class EditSelectAllAction extends ExxAction{
 	}
 
 	/**
-	 * Selects all cells and headers, but only when no cell editor is active.
+	 * Selects all cells and headers, but only when a CSV table is current and no cell editor is
+	 * active.
 	 */
 	@Override
 	public void run(ActionEvent e) {
@@ -25,7 +26,7 @@ public class EditSelectAllAction extends ExxAction{
 			return;
 		}
 		CsvEditorTable csvEditorTable = C001Global.controller.getCurrentCsvTable();
-		if (csvEditorTable.getTable().isEditing()) {
+		if (csvEditorTable == null || csvEditorTable.getTable().isEditing()) {
 			return;
 		}
 		csvEditorTable.selectAllCellsAndHeaders();
