@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -40,14 +41,15 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 
 	protected boolean sync = true;
 
-	private boolean processing = false;
+	// Grep のスレッドとイベントスレッドの両方から触るので volatile にする
+	private volatile boolean processing = false;
 
 	/**
 	 * Limit on published lines not yet consumed; handleLine waits while stocked is above it.
 	 */
 	protected int chunkSize = 123;
 
-	private int stocked = 0;
+	private final AtomicInteger stocked = new AtomicInteger();
 
 	private ArrayAdoptorList<String> arrayAdoptorList = new ArrayAdoptorList<String>();
 
@@ -81,14 +83,14 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 		if(matches(line)) {
 			// In sync mode, wait while process() is running. In every mode, wait while more than
 			// chunkSize lines are stocked.
-			while(sync && processing || chunkSize < stocked) {
+			while(sync && processing || chunkSize < stocked.get()) {
 				try {
 					Thread.sleep(63);
 				} catch (InterruptedException e) {
 					cancel(true);
 				}
 			}
-			stocked++;
+			stocked.incrementAndGet();
 			matchedRowCount++;
 			// A file counts as matched only on its first matching line.
 			if(fileChanged) {
@@ -253,7 +255,7 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			}
 		}
 		processing = false;
-		stocked -= rows;
+		stocked.addAndGet(-rows);
 	}
 
 	private void process(LineWrapper lw) {
