@@ -193,11 +193,12 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			});
 			monitor.setText1("検索中　　　該当ファイル数：0　該当行数：0");
 			
-			outputProcessor.prepare();
-			
 			if(outputProcessor instanceof TabOutputProessor) {
+				// 結果のタブと表を作るので、イベントスレッドで準備する
+				SwingUtilities.invokeAndWait(outputProcessor::prepare);
 				publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(),true));
 			} else {
+				outputProcessor.prepare();
 				// Output other than a tab gets a normal first line with at least 10 column labels.
 				publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(10)));
 			}
