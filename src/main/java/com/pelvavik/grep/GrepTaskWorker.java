@@ -103,11 +103,12 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			
 			int size = list.size();
 			// When all columns are shown and a wider row appears, the tab header is republished at
-			// that width so the new columns get labels.
+			// that width so the new columns get labels. getHeader adds the extra labels itself, so it
+			// takes the number of data cells.
 			if(maxCol < size) {
 				if(grepProp.getOutColumns() == null &&
 						outputProcessor instanceof TabOutputProessor) {
-					publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(size),true));
+					publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(line.length),true));
 				}
 				maxCol = size;
 			}

@@ -118,6 +118,28 @@ class GrepTest {
 		assertEquals("(見つかった件数：2)", edt(() -> t.getValueAt(t.getRowCount() - 1, 1)));
 	}
 
+	/** ファイル名と行番号を出すとき、見出しの行は表の列の数だけ書く(加えた見出しを二度数えない) */
+	@Test
+	void grepOfTabsWithFileNameAndLineNumberLabelsEachColumnOnce() {
+		TestApp.open(TestApp.file("wide.csv", "a,b,c\n"));
+		Dialog grep = openGrep(new Object[] { 1, Condition.EQUALS, "a" });
+		select(grep, "現在編集中のファイルから検索する", true);
+		select(grep, "新しいタブに表示する", true);
+		select(grep, "ファイル名を出力", true);
+		select(grep, "フルパス表示", false);
+		select(grep, "行番号を出力", true);
+		select(grep, "プロパティを出力", false);
+		TestApp.press(grep, "OK");
+
+		TestApp.waitUntil(() -> edt(() -> {
+			DataTable t = C001Global.controller.getCurrentCsvTable().getTable();
+			return "(検索終了)".equals(t.getValueAt(t.getRowCount() - 1, 0));
+		}));
+		DataTable t = TestApp.table();
+		assertEquals("ファイル名,行番号,1列,2列,3列", edt(() -> String.join(",", t.getDataTableModel().getLineData(0))));
+		assertEquals(edt(() -> t.getColumnCount()), edt(() -> t.getDataTableModel().getColumnCount(0)));
+	}
+
 	@Test
 	void grepFolderIntoFileWithFileNameAndLineNumber() throws Exception {
 		File dir = new File(TestApp.file("dummy", "").getParentFile(), "grepdir");
