@@ -30,16 +30,17 @@ public class GrepOutCsvMeta extends CsvMeta {
 		// defaults.
 		if(file.exists()) {
 			boolean error = false;
-			ObjectInputStream ois = null;
+			// ストリームのヘッダーが読めないときも閉じるように、ファイルのストリームを閉じる
+			FileInputStream in = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				ObjectInputStream ois = new ObjectInputStream(in = new FileInputStream(file));
 				instance = (CsvMeta) ois.readObject();
 			} catch (Exception e) {
 				error = true;
 			} finally {
-				if(ois != null) {
+				if(in != null) {
 					try {
-						ois.close();
+						in.close();
 					} catch (IOException e) {
 						error = true;
 					}
