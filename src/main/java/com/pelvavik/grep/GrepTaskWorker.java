@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -40,14 +41,15 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 
 	protected boolean sync = true;
 
-	private boolean processing = false;
+	// Grep のスレッドとイベントスレッドの両方から触るので volatile にする
+	private volatile boolean processing = false;
 
 	/**
 	 * Limit on published lines not yet consumed; handleLine waits while stocked is above it.
 	 */
 	protected int chunkSize = 123;
 
-	private int stocked = 0;
+	private final AtomicInteger stocked = new AtomicInteger();
 
 	private ArrayAdoptorList<String> arrayAdoptorList = new ArrayAdoptorList<String>();
 
@@ -81,14 +83,14 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 		if(matches(line)) {
 			// In sync mode, wait while process() is running. In every mode, wait while more than
 			// chunkSize lines are stocked.
-			while(sync && processing || chunkSize < stocked) {
+			while(sync && processing || chunkSize < stocked.get()) {
 				try {
 					Thread.sleep(63);
 				} catch (InterruptedException e) {
 					cancel(true);
 				}
 			}
-			stocked++;
+			stocked.incrementAndGet();
 			matchedRowCount++;
 			// A file counts as matched only on its first matching line.
 			if(fileChanged) {
@@ -101,11 +103,12 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			
 			int size = list.size();
 			// When all columns are shown and a wider row appears, the tab header is republished at
-			// that width so the new columns get labels.
+			// that width so the new columns get labels. getHeader adds the extra labels itself, so it
+			// takes the number of data cells.
 			if(maxCol < size) {
 				if(grepProp.getOutColumns() == null &&
 						outputProcessor instanceof TabOutputProessor) {
-					publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(size),true));
+					publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(line.length),true));
 				}
 				maxCol = size;
 			}
@@ -191,11 +194,12 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			});
 			monitor.setText1("検索中　　　該当ファイル数：0　該当行数：0");
 			
-			outputProcessor.prepare();
-			
 			if(outputProcessor instanceof TabOutputProessor) {
+				// 結果のタブと表を作るので、イベントスレッドで準備する
+				SwingUtilities.invokeAndWait(outputProcessor::prepare);
 				publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(),true));
 			} else {
+				outputProcessor.prepare();
 				// Output other than a tab gets a normal first line with at least 10 column labels.
 				publish(new LineWrapper(matchedRowCount,matchedFileCount,getHeader(10)));
 			}
@@ -253,7 +257,7 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 			}
 		}
 		processing = false;
-		stocked -= rows;
+		stocked.addAndGet(-rows);
 	}
 
 	private void process(LineWrapper lw) {
