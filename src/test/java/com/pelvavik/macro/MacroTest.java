@@ -211,6 +211,17 @@ class MacroTest {
 		}
 	}
 
+	/** document.open に渡した Property の文字コードでファイルを読みます */
+	@Test
+	void openWithPropertyReadsInItsCharset() {
+		File f = file("latin1.csv", "é,b\r\n");
+		edt(() -> KeyMacro.setMacro(new Macro("var p = new Packages.com.pelvavik.macro.ifs.Property();"
+				+ "p.charset = 'ISO-8859-1'; document.open('" + f.getAbsolutePath() + "', p);")));
+		play();
+		waitForTab(f);
+		assertEquals("Ã©", value(0, 0));
+	}
+
 	@Test
 	void syntaxErrorIsReported() {
 		edt(() -> KeyMacro.setMacro(new Macro("setValue('a',0,0")));

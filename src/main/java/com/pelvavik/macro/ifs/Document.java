@@ -137,7 +137,13 @@ public class Document {
 		    SwUtil2.showErrorMessage(C001Global.mainFrame, "msg.warn.cannotOpenFile", file.getName());
 			return;
 		}
-		C001Global.controller.addCsvTab(file, null, null, null);
+		// property があればその形式で読む。なければファイルの内容から判定する
+		CsvMeta csvMeta = null;
+		if (property != null) {
+			csvMeta = DefaultCsvMeta.getInitialCsvMeta();
+			MacroUtil2.propertyToCsvMeta(property, csvMeta);
+		}
+		C001Global.controller.addCsvTab(file, csvMeta, null, null);
 	}
 
 	public void exit() {
