@@ -210,6 +210,10 @@ public class SqlPrevPanel extends JTabbedPane {
 			for (int i = 0; i < cols.length; i++) {
 				model.addRow(new Object[]{cols[i]});
 			}
+			// 列がなければファイルのときと同じくメッセージを出す
+			if (cols.length == 0) {
+				model.addRow(new Object[]{NO_INFO_MSG});
+			}
 			
 			columnList.setModel(model);
 			// Selects the first row so the list never opens without a selection.

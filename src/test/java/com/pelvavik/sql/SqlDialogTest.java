@@ -23,7 +23,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.AfterEach;
@@ -162,6 +165,24 @@ class SqlDialogTest {
 		SqlHistory restarted = c.newInstance();
 		restarted.load();
 		assertEquals(sql, restarted.next());
+	}
+
+	/** 列のないタブ(0 行の結果)を選ぶと、列名の一覧に情報がないことを出します */
+	@Test
+	void tabWithoutColumnsShowsNoInformation() {
+		tool("SQLを実行", "SELECT \"1\" FROM CSVTABLE('emp.csv') WHERE \"1\" = 'x'");
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		JCheckBox header = TestApp.find(d, JCheckBox.class, x -> true);
+		edt(() -> header.setSelected(false));
+		output("新しいタブに表示する");
+		assertEquals(List.of(), resultTab());
+		edt(() -> header.setSelected(true));
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		JList<?> files = TestApp.find(dialog, JList.class, x -> x.getModel().getSize() == 2);
+		edt(() -> files.setSelectedIndex(1));
+		JTable columns = TestApp.find(TestApp.find(dialog, SqlPrevPanel.class, x -> true), JTable.class, x -> true);
+		assertEquals("(表示する情報がありません)", edt(() -> columns.getValueAt(0, 0)));
 	}
 
 	@Test
