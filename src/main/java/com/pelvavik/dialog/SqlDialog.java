@@ -770,8 +770,9 @@ public class SqlDialog extends JDialog {
 													// here, it reaches SwUtil2.handleError below.
 													throw new IgnorableException();
 												}
+												ICWriter writer = null;
 												try {
-													ICWriter writer = new ICWriter(file, CharsetUtil.convertSJIS(csvMeta.getCharset()));
+													writer = new ICWriter(file, CharsetUtil.convertSJIS(csvMeta.getCharset()));
 													writer.setAutoLineFeed(false);
 													writer.open();
 
@@ -803,6 +804,11 @@ public class SqlDialog extends JDialog {
 												} catch (RuntimeException e) {
 													SwUtil2.showWarnMessage(SqlDialog.this, "msg.warn.cannotSaveFile", file.getAbsolutePath());
 													throw new IgnorableException();
+												} finally {
+													// 途中で失敗してもファイルを閉じる(閉じていれば何もしない)
+													if (writer != null) {
+														writer.close();
+													}
 												}
 											} else {
 												throw new IgnorableException();

@@ -4,9 +4,12 @@ import static com.pelvavik.TestApp.edt;
 import static com.pelvavik.TestApp.later;
 import static com.pelvavik.TestApp.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
+import com.pelvavik.dialog.FilePropertyDialog;
+import com.pelvavik.dialog.QuoteOptionMacroDialog;
 import com.pelvavik.dialog.SqlDialog;
 import com.pelvavik.dialog.SqlOutputOptionDialog;
 import com.pelvavik.util.C001Global;
@@ -27,6 +30,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.AfterEach;
@@ -132,6 +136,35 @@ class SqlDialogTest {
 		closeMessage("保存しました。");
 		String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 		assertEquals("\"ID\",\"NAME\"\n\"1\",\"山田\"", text.trim().replace("\r\n", "\n"));
+	}
+
+	/** 囲み文字の判定関数が途中の行で失敗しても、出力ファイルを閉じます */
+	@Test
+	void failedExportClosesTheFile() throws Exception {
+		File out = new File(System.getProperty("user.home"), "test-files/sql-fail.csv");
+		tool("SQLを実行", "SELECT 'boom' AS B FROM CSVTABLE('emp.csv')");
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		edt(() -> TestApp.find(d, JRadioButton.class, r -> "ファイルに出力する".equals(r.getText())).setSelected(true));
+		later(() -> TestApp.find(d, AbstractButton.class, b -> "プロパティ".equals(b.getText())).doClick());
+		Dialog prop = (Dialog) window(w -> w instanceof FilePropertyDialog);
+		edt(() -> TestApp.find(prop, JRadioButton.class, r -> "マクロで指定".equals(r.getText())).setSelected(true));
+		later(() -> TestApp.find(prop, AbstractButton.class, b -> "編集".equals(b.getText())).doClick());
+		Dialog macro = (Dialog) window(w -> w instanceof QuoteOptionMacroDialog);
+		// 他の値はすべて囲むので、ほかのテストの出力は変わらない
+		edt(() -> TestApp.find(macro, JTextArea.class, x -> true).setText("return value == 'boom' ? value.x.y : true;"));
+		TestApp.press(macro, "OK");
+		TestApp.press(prop, "OK");
+		TestApp.press(d, "OK");
+		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
+		edt(() -> {
+			fd.setDirectory(out.getParent());
+			fd.setFile(out.getName());
+			fd.setVisible(false);
+		});
+		closeMessage("ファイルを保存できません。");
+		for (File f : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(out.getCanonicalPath(), f.getCanonicalPath());
+		}
 	}
 
 	@Test
