@@ -222,6 +222,15 @@ class MacroTest {
 		assertEquals("Ã©", value(0, 0));
 	}
 
+	/** キーの割り当てのないアクション(再読み込み)を呼んでも、マクロは続きます */
+	@Test
+	void actionWithoutKeyRunsFromMacro() {
+		open(file("reload.csv", "a,b\r\n"));
+		edt(() -> KeyMacro.setMacro(new Macro("document.reload(); setValue('r',0,0);")));
+		play();
+		waitUntil(() -> "r".equals(value(0, 0)));
+	}
+
 	@Test
 	void syntaxErrorIsReported() {
 		edt(() -> KeyMacro.setMacro(new Macro("setValue('a',0,0")));

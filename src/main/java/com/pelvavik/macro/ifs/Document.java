@@ -9,6 +9,7 @@ import com.pelvavik.model.DefaultCsvMeta;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.util.SwUtil2;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -37,9 +38,13 @@ public class Document {
 
 	// Fires the action as if its accelerator key had been pressed on the main frame
 	private void invokeAction(final ExAction action) {
-		// The action must have an accelerator key, because the synthetic event is built from its
-		// modifiers and key code.
+		// The synthetic event is built from the accelerator key's modifiers and key code. An action
+		// without one (exit, reload) is performed directly.
 		KeyStroke ks = action.getAcceleratorKey();
+		if (ks == null) {
+			action.actionPerformed(new ActionEvent(C001Global.mainFrame, ActionEvent.ACTION_PERFORMED, null));
+			return;
+		}
 		KeyEvent event = new KeyEvent(C001Global.mainFrame,
 				KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 				ks.getModifiers(), ks.getKeyCode(), KeyEvent.CHAR_UNDEFINED);
