@@ -222,6 +222,16 @@ class MacroTest {
 		assertEquals("Ã©", value(0, 0));
 	}
 
+	/** read(パス, 文字コード) はファイルの内容を返します */
+	@Test
+	void readReturnsFileText() {
+		open(file("read.csv", "a,b\r\n"));
+		File txt = file("read.txt", "本文");
+		edt(() -> KeyMacro.setMacro(new Macro("setValue(read('" + txt.getAbsolutePath() + "', 'UTF-8'),0,0);")));
+		play();
+		waitUntil(() -> "本文".equals(value(0, 0)));
+	}
+
 	/** キーの割り当てのないアクション(再読み込み)を呼んでも、マクロは続きます */
 	@Test
 	void actionWithoutKeyRunsFromMacro() {
