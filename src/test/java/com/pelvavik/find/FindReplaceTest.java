@@ -14,6 +14,7 @@ import com.pelvavik.view.csvtable.DataTable;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.lang.reflect.Constructor;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -140,7 +141,7 @@ class FindReplaceTest {
 	}
 
 	@Test
-	void replaceOneThenReplaceAllWholeCell() {
+	void replaceOneThenReplaceAllWholeCell() throws Exception {
 		AbstractFindDialog d = open(true, "apple");
 		// 二つ目の入力欄が置換後の文字列
 		edt(() -> TestApp.find(d, HistoryTextBox.class, b -> b != ((ReplaceDialog) d).findKeyword).getEditor()
@@ -158,6 +159,11 @@ class FindReplaceTest {
 		edt(() -> table.getEditManager().undo());
 		assertEquals("Apple pie", edt(() -> table.getValueAt(1, 1)));
 		assertEquals("APPLE", edt(() -> table.getValueAt(2, 2)));
+
+		// 選んだ置換の方法(セル全体)は次の起動でも読み込まれる
+		Constructor<FindInfo> restart = FindInfo.class.getDeclaredConstructor();
+		restart.setAccessible(true);
+		assertEquals(FindInfo.REP_OPTION_WHOLE, restart.newInstance().getReplaceOption());
 	}
 
 	/** 次のタブも続けて検索する置換は、最初に置換したタブを選んで止まる */
