@@ -14,6 +14,7 @@ import com.pelvavik.dialog.SqlDialog;
 import com.pelvavik.dialog.SqlOutputOptionDialog;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvtable.DataTable;
+import com.pelvavik.view.csvtable.ExTable;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
@@ -27,6 +28,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -216,6 +218,24 @@ class SqlDialogTest {
 		edt(() -> files.setSelectedIndex(1));
 		JTable columns = TestApp.find(TestApp.find(dialog, SqlPrevPanel.class, x -> true), JTable.class, x -> true);
 		assertEquals("(表示する情報がありません)", edt(() -> columns.getValueAt(0, 0)));
+	}
+
+	/** 最近使用したファイルのプレビューはデータを 5 行まで出します */
+	@Test
+	void filePreviewShowsFiveRows() {
+		File f = TestApp.file("seven.csv", "1,a\n2,b\n3,c\n4,d\n5,e\n6,f\n7,g\n");
+		edt(() -> dialog.getRootPane().getActionMap().get("Cancel").actionPerformed(null));
+		TestApp.open(f);
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		SqlPrevPanel prev = TestApp.find(dialog, SqlPrevPanel.class, x -> true);
+		edt(() -> {
+			prev.setSelectedIndex(1);
+			TestApp.find(dialog, JComboBox.class, x -> x.getItemCount() == 3).setSelectedIndex(1);
+		});
+		JTable rows = TestApp.find(prev, ExTable.class, x -> true);
+		assertEquals(5, (int) edt(() -> rows.getRowCount()));
+		edt(() -> prev.setSelectedIndex(0));
 	}
 
 	@Test
