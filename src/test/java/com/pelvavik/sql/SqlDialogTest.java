@@ -164,7 +164,8 @@ class SqlDialogTest {
 			fd.setVisible(false);
 		});
 		closeMessage("ファイルを保存できません。");
-		for (File f : new File("/proc/self/fd").listFiles()) {
+		// メッセージを閉じると出力の処理が終わるので、そのあとのイベントで開いているファイルを見る
+		for (File f : edt(() -> new File("/proc/self/fd").listFiles())) {
 			assertNotEquals(out.getCanonicalPath(), f.getCanonicalPath());
 		}
 	}
