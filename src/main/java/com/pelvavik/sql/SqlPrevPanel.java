@@ -100,8 +100,8 @@ public class SqlPrevPanel extends JTabbedPane {
 				}
 				
 				// Column names are inserted as double-quoted identifiers, padded with a space on
-				// each side.
-				adoptor.exec(" \"" + columnName + "\" ");
+				// each side. " は重ねる
+				adoptor.exec(" \"" + columnName.replace("\"", "\"\"") + "\" ");
 			}
 		});
 		columnList.setIntercellSpacing(new Dimension(0, 0));
@@ -154,7 +154,8 @@ public class SqlPrevPanel extends JTabbedPane {
 					Object value = tableHeader.getColumnModel().getColumn(clickedColumn).getHeaderValue();
 
 					// A header double-click inserts the column name as a double-quoted identifier.
-					adoptor.exec(" \"" + ObjectUtil.toString(value) + "\" ");
+					// " は重ねる
+					adoptor.exec(" \"" + ObjectUtil.toString(value).replace("\"", "\"\"") + "\" ");
 					
 				}
 			}
@@ -171,7 +172,8 @@ public class SqlPrevPanel extends JTabbedPane {
 					
 					Object value = dataTable.getValueAt(clickedRow, clickedColumn);
 					// A cell double-click inserts the value as a single-quoted string literal.
-					adoptor.exec(" '" + ObjectUtil.toString(value) + "' ");
+					// ' は重ねる
+					adoptor.exec(" '" + ObjectUtil.toString(value).replace("'", "''") + "' ");
 					
 				}
 			}

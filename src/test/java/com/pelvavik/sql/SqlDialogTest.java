@@ -18,6 +18,8 @@ import com.pelvavik.view.csvtable.ExTable;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -237,6 +239,28 @@ class SqlDialogTest {
 		JTable rows = TestApp.find(prev, ExTable.class, x -> true);
 		assertEquals(5, (int) edt(() -> rows.getRowCount()));
 		edt(() -> prev.setSelectedIndex(0));
+	}
+
+	/** プレビューのセルをダブルクリックすると、値を文字列の定数として SQL に入れます(' は重ねる) */
+	@Test
+	void doubleClickedCellIsInsertedAsLiteral() {
+		edt(() -> dialog.getRootPane().getActionMap().get("Cancel").actionPerformed(null));
+		TestApp.open(TestApp.file("names.csv", "1,O'Brien\n"));
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		SqlPrevPanel prev = TestApp.find(dialog, SqlPrevPanel.class, x -> true);
+		JList<?> files = TestApp.find(dialog, JList.class, x -> x.getModel().getSize() == 2);
+		edt(() -> {
+			files.setSelectedIndex(1);
+			prev.setSelectedIndex(1);
+			editor().setText("");
+			JTable t = TestApp.find(prev, ExTable.class, x -> true);
+			Rectangle r = t.getCellRect(0, 1, true);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+			prev.setSelectedIndex(0);
+		});
+		assertEquals(" 'O''Brien' ", edt(() -> editor().getText()));
 	}
 
 	@Test
