@@ -100,8 +100,8 @@ public class SqlPrevPanel extends JTabbedPane {
 				}
 				
 				// Column names are inserted as double-quoted identifiers, padded with a space on
-				// each side.
-				adoptor.exec(" \"" + columnName + "\" ");
+				// each side. " は重ねる
+				adoptor.exec(" \"" + columnName.replace("\"", "\"\"") + "\" ");
 			}
 		});
 		columnList.setIntercellSpacing(new Dimension(0, 0));
@@ -154,7 +154,8 @@ public class SqlPrevPanel extends JTabbedPane {
 					Object value = tableHeader.getColumnModel().getColumn(clickedColumn).getHeaderValue();
 
 					// A header double-click inserts the column name as a double-quoted identifier.
-					adoptor.exec(" \"" + ObjectUtil.toString(value) + "\" ");
+					// " は重ねる
+					adoptor.exec(" \"" + ObjectUtil.toString(value).replace("\"", "\"\"") + "\" ");
 					
 				}
 			}
@@ -171,7 +172,8 @@ public class SqlPrevPanel extends JTabbedPane {
 					
 					Object value = dataTable.getValueAt(clickedRow, clickedColumn);
 					// A cell double-click inserts the value as a single-quoted string literal.
-					adoptor.exec(" '" + ObjectUtil.toString(value) + "' ");
+					// ' は重ねる
+					adoptor.exec(" '" + ObjectUtil.toString(value).replace("'", "''") + "' ");
 					
 				}
 			}
@@ -209,6 +211,10 @@ public class SqlPrevPanel extends JTabbedPane {
 			String[] cols = cvp.getCsvEditorTable().getTable().getColumnNames();
 			for (int i = 0; i < cols.length; i++) {
 				model.addRow(new Object[]{cols[i]});
+			}
+			// 列がなければファイルのときと同じくメッセージを出す
+			if (cols.length == 0) {
+				model.addRow(new Object[]{NO_INFO_MSG});
 			}
 			
 			columnList.setModel(model);

@@ -211,6 +211,36 @@ class MacroTest {
 		}
 	}
 
+	/** document.open に渡した Property の文字コードでファイルを読みます */
+	@Test
+	void openWithPropertyReadsInItsCharset() {
+		File f = file("latin1.csv", "é,b\r\n");
+		edt(() -> KeyMacro.setMacro(new Macro("var p = new Packages.com.pelvavik.macro.ifs.Property();"
+				+ "p.charset = 'ISO-8859-1'; document.open('" + f.getAbsolutePath() + "', p);")));
+		play();
+		waitForTab(f);
+		assertEquals("Ã©", value(0, 0));
+	}
+
+	/** read(パス, 文字コード) はファイルの内容を返します */
+	@Test
+	void readReturnsFileText() {
+		open(file("read.csv", "a,b\r\n"));
+		File txt = file("read.txt", "本文");
+		edt(() -> KeyMacro.setMacro(new Macro("setValue(read('" + txt.getAbsolutePath() + "', 'UTF-8'),0,0);")));
+		play();
+		waitUntil(() -> "本文".equals(value(0, 0)));
+	}
+
+	/** キーの割り当てのないアクション(再読み込み)を呼んでも、マクロは続きます */
+	@Test
+	void actionWithoutKeyRunsFromMacro() {
+		open(file("reload.csv", "a,b\r\n"));
+		edt(() -> KeyMacro.setMacro(new Macro("document.reload(); setValue('r',0,0);")));
+		play();
+		waitUntil(() -> "r".equals(value(0, 0)));
+	}
+
 	@Test
 	void syntaxErrorIsReported() {
 		edt(() -> KeyMacro.setMacro(new Macro("setValue('a',0,0")));

@@ -4,18 +4,24 @@ import static com.pelvavik.TestApp.edt;
 import static com.pelvavik.TestApp.later;
 import static com.pelvavik.TestApp.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
 import com.pelvavik.components.DirectoryTextBox;
+import com.pelvavik.dialog.FilePropertyDialog;
+import com.pelvavik.dialog.QuoteOptionMacroDialog;
 import com.pelvavik.dialog.SqlDialog;
 import com.pelvavik.dialog.SqlOutputOptionDialog;
 import com.pelvavik.util.C001Global;
 import com.pelvavik.view.csvtable.DataTable;
+import com.pelvavik.view.csvtable.ExTable;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
+import java.awt.Rectangle;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +31,12 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
@@ -134,6 +145,36 @@ class SqlDialogTest {
 		assertEquals("\"ID\",\"NAME\"\n\"1\",\"山田\"", text.trim().replace("\r\n", "\n"));
 	}
 
+	/** 囲み文字の判定関数が途中の行で失敗しても、出力ファイルを閉じます */
+	@Test
+	void failedExportClosesTheFile() throws Exception {
+		File out = new File(System.getProperty("user.home"), "test-files/sql-fail.csv");
+		tool("SQLを実行", "SELECT 'boom' AS B FROM CSVTABLE('emp.csv')");
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		edt(() -> TestApp.find(d, JRadioButton.class, r -> "ファイルに出力する".equals(r.getText())).setSelected(true));
+		later(() -> TestApp.find(d, AbstractButton.class, b -> "プロパティ".equals(b.getText())).doClick());
+		Dialog prop = (Dialog) window(w -> w instanceof FilePropertyDialog);
+		edt(() -> TestApp.find(prop, JRadioButton.class, r -> "マクロで指定".equals(r.getText())).setSelected(true));
+		later(() -> TestApp.find(prop, AbstractButton.class, b -> "編集".equals(b.getText())).doClick());
+		Dialog macro = (Dialog) window(w -> w instanceof QuoteOptionMacroDialog);
+		// 他の値はすべて囲むので、ほかのテストの出力は変わらない
+		edt(() -> TestApp.find(macro, JTextArea.class, x -> true).setText("return value == 'boom' ? value.x.y : true;"));
+		TestApp.press(macro, "OK");
+		TestApp.press(prop, "OK");
+		TestApp.press(d, "OK");
+		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
+		edt(() -> {
+			fd.setDirectory(out.getParent());
+			fd.setFile(out.getName());
+			fd.setVisible(false);
+		});
+		closeMessage("ファイルを保存できません。");
+		// メッセージを閉じると出力の処理が終わるので、そのあとのイベントで開いているファイルを見る
+		for (File f : edt(() -> new File("/proc/self/fd").listFiles())) {
+			assertNotEquals(out.getCanonicalPath(), f.getCanonicalPath());
+		}
+	}
+
 	@Test
 	void nonSelectRefused() {
 		tool("SQLを実行", "DELETE FROM CSVTABLE('emp.csv')");
@@ -179,6 +220,64 @@ class SqlDialogTest {
 			((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
 		});
 		assertEquals(0, calls[0]);
+	}
+
+	/** 列のないタブ(0 行の結果)を選ぶと、列名の一覧に情報がないことを出します */
+	@Test
+	void tabWithoutColumnsShowsNoInformation() {
+		tool("SQLを実行", "SELECT \"1\" FROM CSVTABLE('emp.csv') WHERE \"1\" = 'x'");
+		SqlOutputOptionDialog d = (SqlOutputOptionDialog) window(w -> w instanceof SqlOutputOptionDialog);
+		JCheckBox header = TestApp.find(d, JCheckBox.class, x -> true);
+		edt(() -> header.setSelected(false));
+		output("新しいタブに表示する");
+		assertEquals(List.of(), resultTab());
+		edt(() -> header.setSelected(true));
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		JList<?> files = TestApp.find(dialog, JList.class, x -> x.getModel().getSize() == 2);
+		edt(() -> files.setSelectedIndex(1));
+		JTable columns = TestApp.find(TestApp.find(dialog, SqlPrevPanel.class, x -> true), JTable.class, x -> true);
+		assertEquals("(表示する情報がありません)", edt(() -> columns.getValueAt(0, 0)));
+	}
+
+	/** 最近使用したファイルのプレビューはデータを 5 行まで出します */
+	@Test
+	void filePreviewShowsFiveRows() {
+		File f = TestApp.file("seven.csv", "1,a\n2,b\n3,c\n4,d\n5,e\n6,f\n7,g\n");
+		edt(() -> dialog.getRootPane().getActionMap().get("Cancel").actionPerformed(null));
+		TestApp.open(f);
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		SqlPrevPanel prev = TestApp.find(dialog, SqlPrevPanel.class, x -> true);
+		edt(() -> {
+			prev.setSelectedIndex(1);
+			TestApp.find(dialog, JComboBox.class, x -> x.getItemCount() == 3).setSelectedIndex(1);
+		});
+		JTable rows = TestApp.find(prev, ExTable.class, x -> true);
+		assertEquals(5, (int) edt(() -> rows.getRowCount()));
+		edt(() -> prev.setSelectedIndex(0));
+	}
+
+	/** プレビューのセルをダブルクリックすると、値を文字列の定数として SQL に入れます(' は重ねる) */
+	@Test
+	void doubleClickedCellIsInsertedAsLiteral() {
+		edt(() -> dialog.getRootPane().getActionMap().get("Cancel").actionPerformed(null));
+		TestApp.open(TestApp.file("names.csv", "1,O'Brien\n"));
+		later(() -> C001Global.actions.toolsSqlAction.actionPerformed(null));
+		window(w -> w == dialog);
+		SqlPrevPanel prev = TestApp.find(dialog, SqlPrevPanel.class, x -> true);
+		JList<?> files = TestApp.find(dialog, JList.class, x -> x.getModel().getSize() == 2);
+		edt(() -> {
+			files.setSelectedIndex(1);
+			prev.setSelectedIndex(1);
+			editor().setText("");
+			JTable t = TestApp.find(prev, ExTable.class, x -> true);
+			Rectangle r = t.getCellRect(0, 1, true);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+			prev.setSelectedIndex(0);
+		});
+		assertEquals(" 'O''Brien' ", edt(() -> editor().getText()));
 	}
 
 	@Test
