@@ -26,7 +26,11 @@ public class IntSet {
 	
 	public void put(int e) {
 		if (contains(e)) return;
-		int index = indexOf(0);
+		// removeで空いたスロット(0)を探す。無ければ末尾に追加する
+		int index = -1;
+		for (int i = 0; i < elementData.length && index < 0; i++) {
+			if (elementData[i] == 0) index = i;
+		}
 		if (index < 0) {
 			ensureCapacity(size+1);
 			index = size;
@@ -42,7 +46,8 @@ public class IntSet {
 
 	public int indexOf(int e) {
 		e = escape(e);
-		for (int i = 0; i < size; i++) {
+		// removeで空いたスロットがあるため、sizeまでではなく配列全体を探す
+		for (int i = 0; i < elementData.length; i++) {
 			if (e == elementData[i]) return i;
 		}
 		return -1;
