@@ -15,14 +15,15 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 
 /**
- * Variant of ExSplitPane using clickable labels that only flip cards; the right component is never
- * moved between them.
+ * Variant of ExSplitPane using clickable labels to flip cards. A component has one parent, so the
+ * right component is moved into the card that is about to show.
  */
 public class ExSplitPane2 extends JPanel {
 	private JSplitPane splitPane;
 	private JPanel leftWrapper;
 	private JPanel rightWrapper;
 	private JPanel leftMinimizedPanel;
+	private Component right;
 	
 	private static final long serialVersionUID = -3022509586031017381L;
 
@@ -80,6 +81,7 @@ public class ExSplitPane2 extends JPanel {
 		contractLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (right != null) leftMinimizedPanel.add(right, BorderLayout.CENTER);
 				cardLayout.next(ExSplitPane2.this);
 			}
 		});
@@ -87,6 +89,7 @@ public class ExSplitPane2 extends JPanel {
 		expandLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (right != null) rightWrapper.add(right, BorderLayout.CENTER);
 				cardLayout.previous(ExSplitPane2.this);
 				// Repaints the split view once it is showing again.
 				splitPane.repaint();	
@@ -99,8 +102,9 @@ public class ExSplitPane2 extends JPanel {
 	}
 
 	public void setRightComponent(Component comp) {
+		// 始めは分割の表示なので、右側に置く。畳むときに移す
+		right = comp;
 		rightWrapper.add(comp, BorderLayout.CENTER);
-		leftMinimizedPanel.add(comp, BorderLayout.CENTER);
 	}
 
 	public JSplitPane getSplitPane() {
