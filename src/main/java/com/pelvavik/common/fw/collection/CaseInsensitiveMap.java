@@ -1,6 +1,7 @@
 package com.pelvavik.common.fw.collection;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * キーに指定した文字列の大文字小文字を無視するマップです。
@@ -22,5 +23,23 @@ public class CaseInsensitiveMap<V> extends HashMap<String, V>{
         // Non-String keys are matched by their lower-cased toString() form.
         return super.get(key.toString().toLowerCase());
     }
+
+	@Override
+	public boolean containsKey(Object key) {
+		return super.containsKey(key.toString().toLowerCase());
+	}
+
+	@Override
+	public V remove(Object key) {
+		return super.remove(key.toString().toLowerCase());
+	}
+
+	@Override
+	public void putAll(Map<? extends String, ? extends V> m) {
+		// HashMap.putAll は put を通らないため、一件ずつ小文字にして入れる
+		for (Map.Entry<? extends String, ? extends V> e : m.entrySet()) {
+			put(e.getKey(), e.getValue());
+		}
+	}
 
 }

@@ -1,7 +1,10 @@
 package com.pelvavik.common.fw.collection;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,5 +25,16 @@ class CollectionTest {
 		assertTrue(set.contains(2));
 		assertTrue(set.contains(3));
 		assertTrue(set.contains(4));
+	}
+
+	@Test
+	void caseInsensitiveMapIgnoresCaseEverywhere() {
+		CaseInsensitiveMap<String> map = new CaseInsensitiveMap<>();
+		map.put("Name", "a");
+		map.putAll(Map.of("Type", "b"));
+		assertTrue(map.containsKey("NAME"));
+		assertEquals("b", map.get("type"));
+		assertEquals("a", map.remove("nAme"));
+		assertFalse(map.containsKey("name"));
 	}
 }
