@@ -6,7 +6,6 @@ package com.pelvavik.common.exception;
  */
 public class AppException extends RuntimeException {
 	private static final long serialVersionUID = 2477932495946568005L;
-	static private AppException instance = new AppException();
 	private String msg;
 	public AppException() {
 		super();
@@ -24,10 +23,11 @@ public class AppException extends RuntimeException {
 	}
 	
 	/**
-	 * Always throws the single shared instance after setting its msg; only getMsg() reflects it,
-	 * not getMessage().
+	 * Throws a new instance, created here so that its stack trace shows the caller, after setting
+	 * its msg; only getMsg() reflects it, not getMessage().
 	 */
 	public static AppException get(String msg) {
+		AppException instance = new AppException();
 		instance.setMsg(msg);
 		throw instance;
 	}
