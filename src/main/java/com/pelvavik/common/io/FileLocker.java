@@ -79,8 +79,7 @@ public class FileLocker {
 	}
 
 	/**
-	 * Writes at the current position using the platform default charset; an I/O failure releases
-	 * the lock.
+	 * Writes at the current position using the charset setting; an I/O failure releases the lock.
 	 */
 	public void write(String s) {
 		if (!hasLock) {
@@ -90,7 +89,7 @@ public class FileLocker {
 			throw new IORuntimeException("チャネルが閉じられています。");
 		}
 		try {
-			byte[] bytes = s.getBytes();
+			byte[] bytes = s.getBytes(charset);
 
 			ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
 			fc.write(byteBuffer);
@@ -136,7 +135,7 @@ public class FileLocker {
 			buff.flip();
 			byte[] data = new byte[buff.limit()];
 			buff.get(data);
-			return new String(data, "UTF-8");
+			return new String(data, charset);
 		} catch (IOException e) {
 			release();
 			throw new IORuntimeException(e);
