@@ -52,6 +52,8 @@ public class FileLocker {
 				// Returns null at once when another program holds the lock; it does not wait.
 				lock = fc.tryLock();
 				if (lock == null) {
+					// 開いたファイルを閉じてから返す
+					fos.close();
 					return false;
 				}
 
@@ -68,6 +70,11 @@ public class FileLocker {
 					Runtime.getRuntime().addShutdownHook(shutdownThread);
 				}
 			} catch (IOException e) {
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException e2) {
+					// 閉じられなくても、ロックが取れなかったことを返す
+				}
 				return false;
 			}
 			System.out.println("locked:" + file.getName() + " by " + id);
@@ -162,7 +169,8 @@ public class FileLocker {
 					return false;
 				}
 
-				if (shutdownThread != null) {
+				// 終了時のフックの中からは外せない(IllegalStateException)ので、外さない
+				if (shutdownThread != null && Thread.currentThread() != shutdownThread) {
 					Runtime.getRuntime().removeShutdownHook(shutdownThread);
 				}
 			}

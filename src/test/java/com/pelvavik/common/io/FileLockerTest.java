@@ -2,12 +2,17 @@ package com.pelvavik.common.io;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,5 +36,41 @@ class FileLockerTest {
 		locker.write("書き込み");
 		locker.release();
 		assertArrayEquals("書き込み".getBytes(sjis), Files.readAllBytes(file.toPath()));
+	}
+
+	/** 別のプロセスがロックを持つ間は取れず、そのプロセスは終わるときに手放す */
+	@Test
+	void lockHeldByAnotherProcess() throws Exception {
+		File file = dir.resolve("app.lock").toFile();
+		Process holder = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), FileLockerTest.class.getName(), file.getPath())
+				.redirectError(dir.resolve("err.txt").toFile()).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(holder.getInputStream()));
+		assertTrue(out.readLine().startsWith("locked:"));
+
+		assertFalse(new FileLocker(file).lock(false));
+		// 取れなかったときに開いたファイルは閉じる
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertFalse(fds.anyMatch(fd -> file.toPath().equals(readLink(fd))));
+		}
+
+		holder.getOutputStream().close();
+		assertTrue(out.readLine().startsWith("released:"));
+		assertEquals(0, holder.waitFor());
+		assertEquals("", Files.readString(dir.resolve("err.txt")));
+	}
+
+	private static Path readLink(Path fd) {
+		try {
+			return Files.readSymbolicLink(fd);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** ロックを取り、標準入力が閉じたら手放さずに終わる */
+	public static void main(String[] args) throws Exception {
+		new FileLocker(args[0]).lock();
+		System.in.read();
 	}
 }
