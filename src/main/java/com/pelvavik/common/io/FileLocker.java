@@ -52,6 +52,8 @@ public class FileLocker {
 				// Returns null at once when another program holds the lock; it does not wait.
 				lock = fc.tryLock();
 				if (lock == null) {
+					// 開いたファイルを閉じてから返す
+					fos.close();
 					return false;
 				}
 
@@ -68,6 +70,11 @@ public class FileLocker {
 					Runtime.getRuntime().addShutdownHook(shutdownThread);
 				}
 			} catch (IOException e) {
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException e2) {
+					// 閉じられなくても、ロックが取れなかったことを返す
+				}
 				return false;
 			}
 			System.out.println("locked:" + file.getName() + " by " + id);
@@ -79,8 +86,7 @@ public class FileLocker {
 	}
 
 	/**
-	 * Writes at the current position using the platform default charset; an I/O failure releases
-	 * the lock.
+	 * Writes at the current position using the charset setting; an I/O failure releases the lock.
 	 */
 	public void write(String s) {
 		if (!hasLock) {
@@ -90,7 +96,7 @@ public class FileLocker {
 			throw new IORuntimeException("チャネルが閉じられています。");
 		}
 		try {
-			byte[] bytes = s.getBytes();
+			byte[] bytes = s.getBytes(charset);
 
 			ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
 			fc.write(byteBuffer);
@@ -136,7 +142,7 @@ public class FileLocker {
 			buff.flip();
 			byte[] data = new byte[buff.limit()];
 			buff.get(data);
-			return new String(data, "UTF-8");
+			return new String(data, charset);
 		} catch (IOException e) {
 			release();
 			throw new IORuntimeException(e);
@@ -163,7 +169,8 @@ public class FileLocker {
 					return false;
 				}
 
-				if (shutdownThread != null) {
+				// 終了時のフックの中からは外せない(IllegalStateException)ので、外さない
+				if (shutdownThread != null && Thread.currentThread() != shutdownThread) {
 					Runtime.getRuntime().removeShutdownHook(shutdownThread);
 				}
 			}
