@@ -41,7 +41,8 @@ public class ProgressMonitorDialog extends JDialog {
   private static String DIALOG_TITLE = ICSwingProperties.get("ProgressMonitorDialog.title");
 
   /**
-   * A IProgressMonitor implementer for use in progress dialogs.
+   * A IProgressMonitor implementer for use in progress dialogs. It may be called from any thread;
+   * the components are changed on the event thread.
    */
   protected class ProgressMonitor implements IProgressMonitor {
     
@@ -67,22 +68,32 @@ public class ProgressMonitorDialog extends JDialog {
         task = ""; //$NON-NLS-1$
       else
         task = name;
+       message = task;
        if (message == null || message.length() <= 0) {
          message = DEFAULT_TASKNAME;
        }
        ProgressMonitorDialog.this.setMessage(message, false);
        ProgressMonitorDialog.this.update();
-      ProgressMonitorDialog.this.progressBar.setMaximum(totalWork);
+      EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          progressBar.setMaximum(totalWork);
+        }
+      });
     }
     
     /**
      * Fills the bar to its maximum, then disposes the dialog. This lets the modal setVisible(true)
-     * in run() return.
+     * in run() return, and keeps the dialog from opening if it has not opened yet.
      */
     public void done() {
-      if (ProgressMonitorDialog.this.progressBar.isVisible()) {
-        ProgressMonitorDialog.this.progressBar.setValue(ProgressMonitorDialog.this.progressBar.getMaximum());
-      }
+      closed = true;
+      EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          if (ProgressMonitorDialog.this.progressBar.isVisible()) {
+            ProgressMonitorDialog.this.progressBar.setValue(ProgressMonitorDialog.this.progressBar.getMaximum());
+          }
+        }
+      });
       ProgressMonitorDialog.this.dispose();
     }
     
@@ -130,11 +141,15 @@ public class ProgressMonitorDialog extends JDialog {
      * The int field drops the fraction on each call. For example, worked amounts of 0.5 and 0.5
      * leave alreadyWorked at 0.
      */
-    public void internalWorked(double work) {
-      if (progressBar.isVisible()) {
-        alreadyWorked+=work;
-        progressBar.setValue(alreadyWorked);
-      }
+    public void internalWorked(final double work) {
+      EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          if (progressBar.isVisible()) {
+            alreadyWorked+=work;
+            progressBar.setValue(alreadyWorked);
+          }
+        }
+      });
     }
   }
 
@@ -163,6 +178,8 @@ public class ProgressMonitorDialog extends JDialog {
   
   //最終的に処理した量
   private int alreadyWorked;
+  // done() か run の終わりで立つ。立った後はダイアログを開かない
+  private volatile boolean closed;
   public ProgressMonitorDialog(Frame parentShell) {
     super(parentShell,"Progress Information",true);//ダイアログをモーダルにしておく
     setLocationRelativeTo(parentShell);
@@ -202,7 +219,7 @@ public class ProgressMonitorDialog extends JDialog {
   }
   
   /**
-   * While the dialog is not showing, the change is not applied.
+   * While the dialog is not showing, the change is applied at once.
    */
   private void asyncSetOperationCancelButtonEnabled(final boolean b) {
     if (isVisible()) {
@@ -211,6 +228,8 @@ public class ProgressMonitorDialog extends JDialog {
           setOperationCancelButtonEnabled(b);
         }
       });
+    } else {
+      setOperationCancelButtonEnabled(b);
     }
   }
   
@@ -243,8 +262,8 @@ public class ProgressMonitorDialog extends JDialog {
   protected void createDialogArea(Container parent) {
     setMessage(DEFAULT_TASKNAME, false);
     if (message != null) {
-      taskLabel = new JLabel(message);
-      parent.add(taskLabel);
+      messageLabel = new JLabel(message);
+      parent.add(messageLabel, BorderLayout.PAGE_START);
     }
     JPanel p = new JPanel();
     parent.add(p, BorderLayout.CENTER);
@@ -295,7 +314,8 @@ public class ProgressMonitorDialog extends JDialog {
   }
 
   /** 
-   * Shows the dialog on another thread and runs the given runnable in the calling thread.
+   * Shows the dialog (opened on the event thread by another thread) and runs the given runnable
+   * in the calling thread, which must not be the event thread.
    *
    * @param cancelable <code>true</code> if the operation is cancellable,
    *   and <code>false</code> if it is non-cancellable
@@ -303,15 +323,25 @@ public class ProgressMonitorDialog extends JDialog {
    */
   public void run(boolean cancelable, RunWithProgress runnable)
       throws InvocationTargetException, InterruptedException {
-    // Because the dialog is modal, it is shown on a new thread while the runnable runs on the
+    // Because the dialog is modal, it is shown from a new thread while the runnable runs on the
     // calling thread. join() returns only after the dialog closes, via done() or Cancel.
     // finishedRun() runs even if the runnable throws.
     setCancelable(cancelable);
+    closed = false;
     try {
       aboutToRun();
       Thread t = new Thread(new Runnable() {
         public void run() {
-          setVisible(true);
+          // 開くのはイベントスレッドで行い、done() の dispose と前後を決める(先に done() が済んでいれば開かない)
+          try {
+            EventQueue.invokeAndWait(new Runnable() {
+              public void run() {
+                if (!closed) setVisible(true);
+              }
+            });
+          } catch (Exception e) {
+            throw new RuntimeException(e);
+          }
         }
       });
       t.start();
@@ -349,23 +379,21 @@ public class ProgressMonitorDialog extends JDialog {
 
   protected void finishedRun() {
     decrementNestingDepth();
+    closed = true;
     setVisible(false);
   }
 
   /** 
    * Sets the cancelable state of the operation being monitored.
-   * Has no effect if called after the progress monitor dialog has been closed.
    *
    * @param b <code>true</code> the operation is cancelable,
    *   and <code>false</code> if it is not cancelable
    */
   public void setCancelable(boolean b) {
-    // Before the button exists the value is only stored. After that it is applied asynchronously,
-    // and only while the dialog is visible.
-    if(cancel == null)
-    {
-      enableCancelButton = b;
-    } else
+    // The value is stored for closing the window. Once the button exists it is also applied to
+    // the button, asynchronously while the dialog is visible.
+    enableCancelButton = b;
+    if(cancel != null)
       asyncSetOperationCancelButtonEnabled(b);
   }
 
@@ -382,17 +410,23 @@ public class ProgressMonitorDialog extends JDialog {
       cancel.setEnabled(b);
   }
 
-  private void setMessage(String messageString, boolean force) {
-    // Does nothing while messageLabel is null or hidden.
+  private void setMessage(final String messageString, boolean force) {
+    message = messageString;
+    // The label is left alone while messageLabel is null or hidden.
     if (messageLabel == null || !messageLabel.isVisible()) return;
     if ((!force) && !messageLabel.isVisible()) return;
-    messageLabel.setToolTipText(messageString);
-    messageLabel.setText(messageString);
-    messageLabel.repaint();
+    // ラベルはイベントスレッドで変える(runnable のスレッドから呼ばれる)
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        messageLabel.setToolTipText(messageString);
+        messageLabel.setText(messageString);
+        messageLabel.repaint();
+      }
+    });
   }
   
   private void update() {
-    if (messageLabel == null || messageLabel.isVisible()) return;
+    if (messageLabel == null || !messageLabel.isVisible()) return;
     messageLabel.repaint();
   }
 
