@@ -3,6 +3,7 @@ package com.pelvavik;
 import static com.pelvavik.TestApp.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.config.FileConf;
@@ -10,6 +11,10 @@ import com.pelvavik.util.C001Global;
 import com.pelvavik.view.CsvViewPanel;
 import com.pelvavik.view.csvtable.DataTable;
 
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.AfterEach;
@@ -121,5 +127,39 @@ class MainWindowTest {
 
 		TestApp.waitForTab(f);
 		assertEquals("h2", TestApp.table().getValueAt(0, 1));
+	}
+
+	/** フォーカスのあるボタンでキーを押します。 */
+	private static void pressKey(int code) {
+		edt(() -> {
+			Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	/** 変更したタブの再読み込みで出る確認(はい/キャンセル): 矢印キーでボタンを移り、ウィンドウを動かした後も同じダイアログで出る */
+	@Test
+	void discardQuestionOnReloadTakesArrowKeysAndIsReusedAfterTheWindowMoves() {
+		TestApp.open(TestApp.file("ask.csv", "a,b\n"));
+		DataTable table = TestApp.table();
+		edt(() -> table.setValueAt("x", 0, 0));
+		TestApp.later(() -> C001Global.actions.fileReloadSameSettingAction.actionPerformed(null));
+		Dialog first = TestApp.dialog("変更を破棄しますか");
+		AbstractButton yes = TestApp.find(first, AbstractButton.class, b -> b.getText().startsWith("はい"));
+		AbstractButton cancel = TestApp.find(first, AbstractButton.class, b -> "キャンセル".equals(b.getText()));
+		TestApp.waitUntil(() -> edt(() -> yes.isFocusOwner()));
+		pressKey(KeyEvent.VK_RIGHT);
+		TestApp.waitUntil(() -> edt(() -> cancel.isFocusOwner()));
+		pressKey(KeyEvent.VK_LEFT);
+		TestApp.waitUntil(() -> edt(() -> yes.isFocusOwner()));
+		TestApp.press(first, "キャンセル");
+		TestApp.waitUntil(() -> edt(() -> !first.isShowing()));
+
+		edt(() -> C001Global.mainFrame.setLocation(C001Global.mainFrame.getX() + 20, C001Global.mainFrame.getY() + 20));
+		TestApp.later(() -> C001Global.actions.fileReloadSameSettingAction.actionPerformed(null));
+		Dialog second = TestApp.dialog("変更を破棄しますか");
+		TestApp.press(second, "キャンセル");
+		assertSame(first, second);
+		assertEquals("x", edt(() -> table.getValueAt(0, 0)));
 	}
 }

@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,8 +20,8 @@ import javax.swing.JPanel;
 public class GeneralDialog extends AbstractDialog {
 
 	/**
-	 * One cached dialog per owner.toString() and type, reused on every show. Entries are never
-	 * removed.
+	 * One cached dialog per owner (the owner itself, not its text) and type, reused on every show.
+	 * Entries are never removed.
 	 */
 	private static Map<Object, GeneralDialog> instances = new HashMap<Object, GeneralDialog>();
 
@@ -93,8 +94,9 @@ public class GeneralDialog extends AbstractDialog {
 	public static int showDialog(Object owner, String title, String msg, int type) {
 		// ダイアログのインスタンスを取得
 		GeneralDialog dialog;
-		// owner must be non-null. Owners whose toString() values are equal share one dialog.
-		Object key = owner.toString() + "::" + type;
+		// owner must be non-null. The key holds the owner itself, since its toString() changes
+		// whenever the window is moved, resized or retitled.
+		Object key = Arrays.asList(owner, type);
 		dialog = instances.get(key);
 		if (dialog == null) {
 			if (owner instanceof Frame) {
@@ -178,7 +180,8 @@ public class GeneralDialog extends AbstractDialog {
 				if (keyevent.getKeyCode() == KeyEvent.VK_KP_RIGHT
 						|| keyevent.getKeyCode() == KeyEvent.VK_RIGHT) {
 					if (okButton.hasFocus()) {
-						if (noButton.isVisible()) {
+						// 置いていないボタンも isVisible() は true なので、表示中かで見る
+						if (noButton.isShowing()) {
 							noButton.requestFocusInWindow();
 						} else if (cancelButton.isVisible()) {
 							cancelButton.requestFocusInWindow();
@@ -197,8 +200,10 @@ public class GeneralDialog extends AbstractDialog {
 						okButton.requestFocusInWindow();
 						keyevent.consume();
 					} else if (cancelButton.isVisible() && cancelButton.hasFocus()) {
-						if (noButton.isVisible()) {
+						if (noButton.isShowing()) {
 							noButton.requestFocusInWindow();
+						} else {
+							okButton.requestFocusInWindow();
 						}
 						keyevent.consume();
 					}
