@@ -9,7 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelvavik.TestApp;
 import com.pelvavik.dialog.SqlDialog;
 import com.pelvavik.dialog.SqlOutputOptionDialog;
+import com.pelvavik.model.CsvMetaContainer;
+import com.pelvavik.model.RecentlyUsedFiles;
 import com.pelvavik.util.C001Global;
+import com.pelvavik.view.csvprop.CharPropPanel;
 import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.Dialog;
@@ -23,6 +26,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JRadioButton;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
@@ -168,5 +174,28 @@ class SqlDialogTest {
 	void tabNotOpenReported() {
 		tool("SQLを実行", "SELECT * FROM CSVTABLE('emp.csv', 2)");
 		assertTrue(closeMessage("タブが開かれていません。").contains("emp.csv (2)"));
+	}
+
+	/** 最近使用したファイルのプロパティで、エスケープ文字を空にしたまま他の設定を変えても落ちず、直すと変えた設定が入る */
+	@Test
+	void propertyChangeWhileTheEscapeCharIsEmpty() {
+		File f = new File(RecentlyUsedFiles.getHistory().get(0));
+		CharPropPanel p = TestApp.find(dialog, CharPropPanel.class, x -> true);
+		try {
+			edt(() -> {
+				TestApp.find(dialog, JComboBox.class, c -> "最近使用したファイル".equals(c.getItemAt(1))).setSelectedIndex(1);
+				assertEquals("emp.csv", TestApp.find(dialog, JList.class, l -> l.getModel().getSize() > 0).getSelectedValue());
+				p.quoteCombo.setSelectedItem("\"");
+				TestApp.find(p, JRadioButton.class, r -> r.getText().startsWith("エスケープ文字を利用する")).doClick();
+				p.getEscapeTextField().setText("");
+				TestApp.find(p, JCheckBox.class, c -> c.getText().startsWith("1行目を列名")).doClick();
+				// 直した欄からフォーカスが外れたときと同じ
+				p.getEscapeTextField().setText("\\");
+				p.onChange();
+				assertTrue(CsvMetaContainer.getInstance().get(f).isFirstLineHeader());
+			});
+		} finally {
+			CsvMetaContainer.getInstance().remove(f);
+		}
 	}
 }

@@ -902,7 +902,8 @@ public class CharPropPanel extends JPanel {
 	}
 
 	public void onChange() {
-		if (ignore) {
+		// エスケープ文字が空の間は保存できないので通知しない(直してフォーカスを外すと通知する)
+		if (ignore || escapeRadioButton.isSelected() && escapeTextField.getText().isEmpty()) {
 			return;
 		}
 
