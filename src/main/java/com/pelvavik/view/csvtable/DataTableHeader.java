@@ -278,7 +278,8 @@ public class DataTableHeader extends JTableHeader {
 		int start = table.getSelectedRow();
 		// The row cap counts from the first selected row by index, unselected rows included. With
 		// a start of 10 and a limit of 100 rows, scanning stops after row 109.
-		int maxRow = getMaxRowCount() + start;
+		// long so that "no limit" (Integer.MAX_VALUE) plus start does not overflow.
+		long maxRow = (long) getMaxRowCount() + start;
 		int j = sm.getMaxSelectionIndex();
 
 		// Rows not in the selection are skipped, and the cap is only checked on selected rows.

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelvavik.TestApp;
 import com.pelvavik.common.fw.sort.SortOrder;
 import com.pelvavik.common.swing.util.SwUtil;
+import com.pelvavik.config.ViewConf;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.util.C001Global;
@@ -284,5 +285,23 @@ class CsvTableTest {
 			manager.redo();
 			assertEquals(inserted, dump());
 		});
+	}
+
+	/** 行数を制限しないときも、2行目からの選択のすべての行に列の幅を合わせます */
+	@Test
+	void fitColumnWidthToSelectedCellsFromTheSecondRow() {
+		open(TestApp.file("table-width.csv", "a\na\na much longer cell value\n"));
+		ViewConf.getInstance().setLimitRow(false);
+		try {
+			edt(() -> {
+				table.select(1, 2, 0, 0, false);
+				C001Global.actions.viewAdjustColumnWidthToSelectedCellsAction.actionPerformed(null);
+				int text = table.getCellRenderer(2, 0).getTableCellRendererComponent(table, table.getValueAt(2, 0),
+						false, false, 2, 0).getPreferredSize().width;
+				assertEquals(text + 3, table.getColumnModel().getColumn(0).getPreferredWidth());
+			});
+		} finally {
+			ViewConf.getInstance().setLimitRow(true);
+		}
 	}
 }
