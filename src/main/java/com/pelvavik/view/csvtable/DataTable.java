@@ -1405,10 +1405,13 @@ public class DataTable extends ExTable implements Replaceable {
 
 			setFocusOn(row, col);
 		} catch (IOException e) {
+			throw new IORuntimeException(e);
 		} catch (RuntimeException e) {
+			throw e;
 		} finally {
-			// Reached after success and after an IO or runtime failure, which ends the paste
-			// without a message. Cells already written stay and belong to the group closed here.
+			// Reached after success and after an IO or runtime failure, which goes on to the
+			// caller to be reported. Cells already written stay and belong to the group closed
+			// here.
 			try {
 				if (csvReader != null) {
 					csvReader.close();
