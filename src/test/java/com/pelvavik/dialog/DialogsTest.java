@@ -20,6 +20,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -81,6 +82,24 @@ class DialogsTest {
 		TestApp.press(list, "OK");
 		assertTrue(edt(() -> list.isShowing()));
 		TestApp.press(list, "キャンセル");
+		TestApp.press(prop, "キャンセル");
+	}
+
+	/** 「その他」から UTF-8 を選ぶと BOM を指定できる(「その他」のまま通知し直さない) */
+	@Test
+	void charsetChosenFromTheListEnablesBom() {
+		TestApp.open(TestApp.file("prop.csv", "a,b\n"));
+		TestApp.later(() -> C001Global.actions.filePropertiesAction.actionPerformed(null));
+		Dialog prop = TestApp.dialog(AppProperties.get("label.action.file.properties"));
+		CharPropPanel p = edt(() -> find(prop, CharPropPanel.class, x -> true));
+		edt(() -> p.charsetCombo.setSelectedItem("Shift_JIS"));
+		TestApp.later(() -> p.charsetCombo.setSelectedItem(AppProperties.get("label.words.others")));
+		Dialog list = (Dialog) TestApp.window(w -> w instanceof AvailableCharsetDialog);
+		edt(() -> find(list, JList.class, x -> true).setSelectedValue("UTF-8", false));
+		TestApp.press(list, "OK");
+		TestApp.waitUntil(() -> edt(() -> !list.isShowing()));
+		assertEquals("UTF-8", edt(() -> p.charsetCombo.getSelectedItem()));
+		assertTrue(edt(() -> find(prop, JCheckBox.class, b -> "BOMあり".equals(b.getText())).isEnabled()));
 		TestApp.press(prop, "キャンセル");
 	}
 

@@ -149,6 +149,8 @@ public class CharPropPanel extends JPanel {
 							setCharset(charset);
 						}
 						charsetCombo.setEnabled(true);
+						// 選んだ文字コードは setCharset で選び直したときに通知済み
+						return;
 					}
 
 					if (charsetChangeListener != null) {
