@@ -3,6 +3,7 @@ package com.pelvavik.view.csvtable;
 import static com.pelvavik.TestApp.edt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -302,6 +303,30 @@ class CsvTableTest {
 			});
 		} finally {
 			ViewConf.getInstance().setLimitRow(true);
+		}
+	}
+
+	/** 1行目を列名にして履歴が消えた後も、新しい編集を元に戻せる数まで戻せます */
+	@Test
+	void undoNewEditsAfterTheHistoryIsCleared() {
+		int limit = EditManager.getLimit();
+		EditManager.setLimit(2);
+		try {
+			edt(() -> {
+				table.setValueAt("1", 0, 0);
+				table.setValueAt("2", 0, 0);
+				table.setValueAt("3", 0, 0);
+				C001Global.actions.dataFirstLineAsColumnNameAction.run(true, tab);
+				table.setValueAt("x", 0, 0);
+				table.setValueAt("y", 0, 0);
+				table.setValueAt("z", 0, 0);
+				manager.undo();
+				manager.undo();
+				assertEquals("x", table.getValueAt(0, 0));
+				assertFalse(manager.canUndo());
+			});
+		} finally {
+			EditManager.setLimit(limit);
 		}
 	}
 }
