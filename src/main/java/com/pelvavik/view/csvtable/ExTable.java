@@ -248,10 +248,10 @@ public class ExTable extends JTable {
 		//対象セルが選択されているなら選択を変えずにフォーカスを移動
     	if(selected) {
             // The target cell is already selected, so only lead and anchor move and the selection
-            // stays unchanged.
-            rsm.setLeadSelectionIndex(rowIndex);
+            // stays unchanged (setLeadSelectionIndex would reselect the anchor-to-lead range).
+            ((DefaultListSelectionModel)rsm).moveLeadSelectionIndex(rowIndex);
             rsm.setAnchorSelectionIndex(rowIndex);
-            csm.setLeadSelectionIndex(columnIndex);
+            ((DefaultListSelectionModel)csm).moveLeadSelectionIndex(columnIndex);
             csm.setAnchorSelectionIndex(columnIndex);
             if (getAutoscrolls()) {
             	Rectangle cellRect = getCellRect(rowIndex, columnIndex, false);

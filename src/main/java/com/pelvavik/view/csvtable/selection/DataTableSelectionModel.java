@@ -67,7 +67,7 @@ public class DataTableSelectionModel extends DefaultListSelectionModel {
 	}
 
 	/**
-	 * リードだけを移し、選択は変えません(ExTable.setFocusOn、行・列全体の選択)。
+	 * リードだけを移し、選択は変えません(行・列全体の選択)。
 	 */
 	@Override
 	public void setLeadSelectionIndex(int leadIndex) {
