@@ -242,7 +242,7 @@ public class EditManager {
 	 * Values ObjectUtil.isEmpty treats as empty match each other; others compare by toString, so 1
 	 * and "1" match.
 	 */
-	private static final boolean equals(Object first, Object second) {
+	static final boolean equals(Object first, Object second) {
 		if (ObjectUtil.isEmpty(first)) {
 			return ObjectUtil.isEmpty(second);
 		}

@@ -59,6 +59,10 @@ public class MultiCellEdit extends Edit implements Primary {
 	}
 
 	public void put(Object before, Object after, int row, int column, boolean saveSame) {
+		// Unless saveSame is set, a cell whose value does not change is not recorded.
+		if (!saveSame && EditManager.equals(before, after)) {
+			return;
+		}
 		tmp.add(new CellChangedData(before, after, row, column));
 	}
 
