@@ -41,8 +41,11 @@ public class C001TextScrollPane extends JScrollPane implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		// Every viewport change, whether a scroll or a resize, resizes the ruler.
-		header.updateRuler();
+		// Every viewport change, whether a scroll or a resize, resizes the ruler once createHeader
+		// has linked it to this pane.
+		if (header.getScrollPane() != null) {
+			header.updateRuler();
+		}
 	}
 
 	public C001TextPane getTextPane() {
