@@ -375,8 +375,9 @@ public class DataTableSelectionSupport {
     }
 
     /**
-     * Both models stay adjusting until the end so listeners get the change as one update. When the
-     * container holds no cached list, the current list is kept.
+     * Both models stay adjusting until the end so listeners get the change as one update. The
+     * first setSelectionInterval clears the current cached list and its bounds (outside a
+     * transaction), so only the container's cached list, if any, is selected afterwards.
      */
     public void importSelection(DataTableSelectionContainer selectionContainer) {
         int oldMinR = this.additionalMinRowIndex;
