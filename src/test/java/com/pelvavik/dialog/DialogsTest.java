@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -101,6 +102,23 @@ class DialogsTest {
 		assertEquals("UTF-8", edt(() -> p.charsetCombo.getSelectedItem()));
 		assertTrue(edt(() -> find(prop, JCheckBox.class, b -> "BOMあり".equals(b.getText())).isEnabled()));
 		TestApp.press(prop, "キャンセル");
+	}
+
+	/** エスケープ文字の欄を空にしても、囲み文字を重ねる方法に戻せば OK で閉じる */
+	@Test
+	void emptyEscapeCharIsNotRequiredOnceEscapingIsOff() {
+		TestApp.open(TestApp.file("prop.csv", "a,b\n"));
+		TestApp.later(() -> C001Global.actions.filePropertiesAction.actionPerformed(null));
+		Dialog prop = TestApp.dialog(AppProperties.get("label.action.file.properties"));
+		edt(() -> {
+			CharPropPanel p = find(prop, CharPropPanel.class, x -> true);
+			p.quoteCombo.setSelectedItem("\"");
+			find(p, JRadioButton.class, r -> r.getText().startsWith("エスケープ文字を利用する")).doClick();
+			p.getEscapeTextField().setText("");
+			find(p, JRadioButton.class, r -> r.getText().startsWith("囲み文字を連続して出力する")).doClick();
+		});
+		TestApp.later(() -> find(prop, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+		TestApp.waitUntil(() -> edt(() -> !prop.isShowing()));
 	}
 
 	@Test

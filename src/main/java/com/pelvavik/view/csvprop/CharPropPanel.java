@@ -336,6 +336,8 @@ public class CharPropPanel extends JPanel {
 					escapeTextField.setEnabled(false);
 					escapeTextField.setEditable(false);
 				}
+				// エスケープ文字を使わなくなったら、空の欄を不正としない
+				validateEscape();
 			}
 		});
 
