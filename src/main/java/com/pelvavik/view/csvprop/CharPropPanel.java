@@ -149,6 +149,8 @@ public class CharPropPanel extends JPanel {
 							setCharset(charset);
 						}
 						charsetCombo.setEnabled(true);
+						// 選んだ文字コードは setCharset で選び直したときに通知済み
+						return;
 					}
 
 					if (charsetChangeListener != null) {
@@ -334,6 +336,8 @@ public class CharPropPanel extends JPanel {
 					escapeTextField.setEnabled(false);
 					escapeTextField.setEditable(false);
 				}
+				// エスケープ文字を使わなくなったら、空の欄を不正としない
+				validateEscape();
 			}
 		});
 
@@ -902,7 +906,8 @@ public class CharPropPanel extends JPanel {
 	}
 
 	public void onChange() {
-		if (ignore) {
+		// エスケープ文字が空の間は保存できないので通知しない(直してフォーカスを外すと通知する)
+		if (ignore || escapeRadioButton.isSelected() && escapeTextField.getText().isEmpty()) {
 			return;
 		}
 

@@ -3,6 +3,7 @@ package com.pelvavik.view.csvtable;
 import static com.pelvavik.TestApp.edt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelvavik.TestApp;
 import com.pelvavik.common.fw.sort.SortOrder;
 import com.pelvavik.common.swing.util.SwUtil;
+import com.pelvavik.config.ViewConf;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.model.CsvMeta;
 import com.pelvavik.util.C001Global;
@@ -284,5 +286,47 @@ class CsvTableTest {
 			manager.redo();
 			assertEquals(inserted, dump());
 		});
+	}
+
+	/** 行数を制限しないときも、2行目からの選択のすべての行に列の幅を合わせます */
+	@Test
+	void fitColumnWidthToSelectedCellsFromTheSecondRow() {
+		open(TestApp.file("table-width.csv", "a\na\na much longer cell value\n"));
+		ViewConf.getInstance().setLimitRow(false);
+		try {
+			edt(() -> {
+				table.select(1, 2, 0, 0, false);
+				C001Global.actions.viewAdjustColumnWidthToSelectedCellsAction.actionPerformed(null);
+				int text = table.getCellRenderer(2, 0).getTableCellRendererComponent(table, table.getValueAt(2, 0),
+						false, false, 2, 0).getPreferredSize().width;
+				assertEquals(text + 3, table.getColumnModel().getColumn(0).getPreferredWidth());
+			});
+		} finally {
+			ViewConf.getInstance().setLimitRow(true);
+		}
+	}
+
+	/** 1行目を列名にして履歴が消えた後も、新しい編集を元に戻せる数まで戻せます */
+	@Test
+	void undoNewEditsAfterTheHistoryIsCleared() {
+		int limit = EditManager.getLimit();
+		EditManager.setLimit(2);
+		try {
+			edt(() -> {
+				table.setValueAt("1", 0, 0);
+				table.setValueAt("2", 0, 0);
+				table.setValueAt("3", 0, 0);
+				C001Global.actions.dataFirstLineAsColumnNameAction.run(true, tab);
+				table.setValueAt("x", 0, 0);
+				table.setValueAt("y", 0, 0);
+				table.setValueAt("z", 0, 0);
+				manager.undo();
+				manager.undo();
+				assertEquals("x", table.getValueAt(0, 0));
+				assertFalse(manager.canUndo());
+			});
+		} finally {
+			EditManager.setLimit(limit);
+		}
 	}
 }
