@@ -595,6 +595,11 @@ public class GrepDialog extends AbstractDialog {
 			return false;
 		}
 
+		// 不正なエスケープ文字(空など)では読み込みの設定を作れないので止める
+		if (charPropPanel.invalidEscape) {
+			SwUtil2.showWarnMessage(this, "msg.info.input", "エスケープ文字");
+			return false;
+		}
 		CsvMeta findWith = charPropPanel.saveCsvMeta();
 
 		// When the property panel returns no meta, the initial default is used for reading. The

@@ -9,6 +9,7 @@ import com.pelvavik.common.util.CharsetUtil;
 import com.pelvavik.components.HistoryTextBox;
 import com.pelvavik.grep.ConditionContainer.Condition;
 import com.pelvavik.util.C001Global;
+import com.pelvavik.view.csvprop.CharPropPanel;
 import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.Component;
@@ -183,6 +184,25 @@ class GrepTest {
 		assertTrue(lines.contains("x.csv,1,a,1"), lines.toString());
 		assertTrue(lines.contains("x.csv,3,c,1"), lines.toString());
 		assertTrue(lines.contains("y.csv,1,d,1"), lines.toString());
+	}
+
+	/** フォルダの Grep でエスケープ文字を空にしたまま OK を押すと、入力を求めて止まる */
+	@Test
+	void grepFolderWithEmptyEscapeCharAsksForIt() {
+		Dialog grep = openGrep(new Object[] { 1, Condition.EQUALS, "a" });
+		select(grep, "フォルダ・ファイル名を指定して検索する", true);
+		edt(() -> {
+			CharPropPanel p = TestApp.find(grep, CharPropPanel.class, x -> true);
+			p.quoteCombo.setSelectedItem("\"");
+			TestApp.find(p, AbstractButton.class, b -> b.getText().startsWith("エスケープ文字を利用する")).doClick();
+			p.getEscapeTextField().setText("");
+		});
+		TestApp.later(() -> button(grep, "OK").doClick());
+		Dialog warn = TestApp.dialog("エスケープ文字を入力してください。");
+		edt(() -> warn.dispose());
+		assertTrue(edt(() -> grep.isShowing()));
+		edt(() -> TestApp.find(grep, AbstractButton.class, b -> b.getText().startsWith("囲み文字を連続して出力する")).doClick());
+		TestApp.press(grep, "キャンセル");
 	}
 
 	private static void collect(Component c, List<HistoryTextBox> boxes) {
