@@ -142,7 +142,8 @@ class MacroTest {
 		out.delete();
 		later(() -> C001Global.actions.macroSaveAsAction.actionPerformed(null));
 		choose(out);
-		waitUntil(() -> out.exists());
+		// ファイルは作られてから書かれるので、中身が書かれるまで待つ
+		waitUntil(() -> out.length() > 0);
 		assertEquals(script, Files.readString(out.toPath(), StandardCharsets.UTF_8));
 	}
 
