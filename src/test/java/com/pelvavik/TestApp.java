@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -192,6 +193,20 @@ public final class TestApp {
 			}
 			b.doClick();
 		});
+	}
+
+	/** このプロセスが f を開いたままか(/proc/self/fd で調べる) */
+	public static boolean isOpen(File f) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException e) {
+				// 調べている間に閉じた
+			}
+		}
+		return false;
 	}
 
 	/**

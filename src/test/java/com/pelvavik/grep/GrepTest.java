@@ -69,6 +69,15 @@ class GrepTest {
 		return grep;
 	}
 
+	/** 結果のタブの最後の行が (検索終了) になるまで待ち、その表を返します。 */
+	private static DataTable grepEnded() {
+		TestApp.waitUntil(() -> edt(() -> {
+			DataTable t = C001Global.controller.getCurrentCsvTable().getTable();
+			return "(検索終了)".equals(t.getValueAt(t.getRowCount() - 1, 0));
+		}));
+		return TestApp.table();
+	}
+
 	private static AbstractButton button(Container c, String text) {
 		return TestApp.find(c, AbstractButton.class, b -> text.equals(b.getText()));
 	}
@@ -111,11 +120,7 @@ class GrepTest {
 		select(grep, "新しいタブに表示する", true);
 		TestApp.press(grep, "OK");
 
-		TestApp.waitUntil(() -> edt(() -> {
-			DataTable t = C001Global.controller.getCurrentCsvTable().getTable();
-			return "(検索終了)".equals(t.getValueAt(t.getRowCount() - 1, 0));
-		}));
-		DataTable t = TestApp.table();
+		DataTable t = grepEnded();
 		assertEquals("(見つかった件数：2)", edt(() -> t.getValueAt(t.getRowCount() - 1, 1)));
 	}
 
@@ -132,11 +137,7 @@ class GrepTest {
 		select(grep, "プロパティを出力", false);
 		TestApp.press(grep, "OK");
 
-		TestApp.waitUntil(() -> edt(() -> {
-			DataTable t = C001Global.controller.getCurrentCsvTable().getTable();
-			return "(検索終了)".equals(t.getValueAt(t.getRowCount() - 1, 0));
-		}));
-		DataTable t = TestApp.table();
+		DataTable t = grepEnded();
 		assertEquals("ファイル名,行番号,1列,2列,3列", edt(() -> String.join(",", t.getDataTableModel().getLineData(0))));
 		assertEquals(edt(() -> t.getColumnCount()), edt(() -> t.getDataTableModel().getColumnCount(0)));
 	}

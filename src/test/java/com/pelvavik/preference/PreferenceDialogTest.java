@@ -24,7 +24,6 @@ import com.pelvavik.view.csvtable.undosupport.EditManager;
 import java.awt.Dialog;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -61,20 +60,6 @@ class PreferenceDialogTest {
 		TestApp.later(() -> find(d, JButton.class, b -> b.getText().startsWith("OK")).doClick());
 	}
 
-	/** このプロセスが f を開いたままか(/proc/self/fd で調べる) */
-	private static boolean isOpen(File f) throws IOException {
-		for (File fd : new File("/proc/self/fd").listFiles()) {
-			try {
-				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) {
-					return true;
-				}
-			} catch (IOException e) {
-				// 調べている間に閉じた
-			}
-		}
-		return false;
-	}
-
 	@Test
 	void changeOneValueOnEachPageAndReadItBack() throws IOException {
 		// 最大ヒープサイズと元に戻せる回数は今と違う値にする
@@ -102,7 +87,7 @@ class PreferenceDialogTest {
 		// 新規ファイルの形式は初回から保存される
 		File defaultMeta = new File(PathConstants.APPDATA_DIR + "conf", "DefaultcsvMeta");
 		assertTrue(defaultMeta.isFile());
-		assertFalse(isOpen(defaultMeta));
+		assertFalse(TestApp.isOpen(defaultMeta));
 		assertEquals(undo, new EditConf().getUndableCount());
 		assertEquals(undo, EditManager.getLimit());
 		assertEquals(123, new ViewConf().getLimitRowCount());

@@ -4,7 +4,7 @@ import static com.pelvavik.TestApp.edt;
 import static com.pelvavik.TestApp.later;
 import static com.pelvavik.TestApp.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavik.TestApp;
@@ -108,6 +108,16 @@ class SqlDialogTest {
 		});
 	}
 
+	/** 保存先を選ぶダイアログで out を選びます。 */
+	private static void saveAs(File out) {
+		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
+		edt(() -> {
+			fd.setDirectory(out.getParent());
+			fd.setFile(out.getName());
+			fd.setVisible(false);
+		});
+	}
+
 	private static String closeMessage(String text) {
 		Dialog m = TestApp.dialog(text);
 		String ret = TestApp.text(m);
@@ -137,12 +147,7 @@ class SqlDialogTest {
 		out.delete();
 		tool("SQLを実行", "SELECT \"1\" AS ID, \"2\" AS NAME FROM CSVTABLE('emp.csv') WHERE \"1\" = '1'");
 		output("ファイルに出力する");
-		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
-		edt(() -> {
-			fd.setDirectory(out.getParent());
-			fd.setFile(out.getName());
-			fd.setVisible(false);
-		});
+		saveAs(out);
 		closeMessage("保存しました。");
 		String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 		assertEquals("\"ID\",\"NAME\"\n\"1\",\"山田\"", text.trim().replace("\r\n", "\n"));
@@ -165,17 +170,10 @@ class SqlDialogTest {
 		TestApp.press(macro, "OK");
 		TestApp.press(prop, "OK");
 		TestApp.press(d, "OK");
-		FileDialog fd = (FileDialog) window(w -> w instanceof FileDialog);
-		edt(() -> {
-			fd.setDirectory(out.getParent());
-			fd.setFile(out.getName());
-			fd.setVisible(false);
-		});
+		saveAs(out);
 		closeMessage("ファイルを保存できません。");
 		// メッセージを閉じると出力の処理が終わるので、そのあとのイベントで開いているファイルを見る
-		for (File f : edt(() -> new File("/proc/self/fd").listFiles())) {
-			assertNotEquals(out.getCanonicalPath(), f.getCanonicalPath());
-		}
+		assertFalse(edt(() -> TestApp.isOpen(out)));
 	}
 
 	@Test

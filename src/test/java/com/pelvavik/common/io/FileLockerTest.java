@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelvavik.TestApp;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -12,7 +14,6 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,22 +51,12 @@ class FileLockerTest {
 
 		assertFalse(new FileLocker(file).lock(false));
 		// 取れなかったときに開いたファイルは閉じる
-		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
-			assertFalse(fds.anyMatch(fd -> file.toPath().equals(readLink(fd))));
-		}
+		assertFalse(TestApp.isOpen(file));
 
 		holder.getOutputStream().close();
 		assertTrue(out.readLine().startsWith("released:"));
 		assertEquals(0, holder.waitFor());
 		assertEquals("", Files.readString(dir.resolve("err.txt")));
-	}
-
-	private static Path readLink(Path fd) {
-		try {
-			return Files.readSymbolicLink(fd);
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	/** ロックを取り、標準入力が閉じたら手放さずに終わる */
