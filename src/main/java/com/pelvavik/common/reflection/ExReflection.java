@@ -34,8 +34,7 @@ public class ExReflection {
 	public static ExReflection get(Class<?> clazz) {
 		ExReflection ret = cache.get(clazz);
 		if(ret==null) {
-			RFieldWrapper[] fMap = createReflectionInfo(clazz);
-			ret = new ExReflection(clazz, fMap);
+			ret = new ExReflection(clazz, createReflectionInfo(clazz));
 			cache.put(clazz, ret);
 		}
 		return ret;
