@@ -26,9 +26,9 @@ public class ExReflection {
 	private RFieldWrapper[] fieldWrappers;
 	private Class<?> clazz;
 	
-	public ExReflection(Class<?> clazz, RFieldWrapper[] fMap ) {
+	public ExReflection(Class<?> clazz, RFieldWrapper[] fieldWrappers ) {
 		this.clazz = clazz;
-		 fieldWrappers= fMap;
+		this.fieldWrappers = fieldWrappers;
 	}
 	
 	public static ExReflection get(Class<?> clazz) {
