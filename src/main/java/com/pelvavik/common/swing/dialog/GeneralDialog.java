@@ -239,7 +239,7 @@ public class GeneralDialog extends AbstractDialog {
 		sb.append("<html>");
 		int start = 0;
 
-		int r = 0;
+		int byteLength = 0;
 		for (int i = 0; i < msg.length(); i++) {
 			char c = msg.charAt(i);
 
@@ -248,27 +248,27 @@ public class GeneralDialog extends AbstractDialog {
 			if ((c >= 0x00 && c < 0x81) || c == 0XF8F0 || (c >= 0xFF61 && c < 0xFFA0)
 					|| (c >= 0xF8F1 && c < 0xF8F4)) {
 				/* 半角文字の場合 */
-				r += 1;
+				byteLength += 1;
 			} else {
 				/* 全角文字の場合 */
-				r += 2;
+				byteLength += 2;
 			}
 
-			// Breaks before the char that overflows. For example, 30 full-width chars reach r = 52
+			// Breaks before the char that overflows. For example, 30 full-width chars reach byteLength = 52
 			// at i = 25, so the first line holds 25 chars. The overflowing char starts the next
-			// line but is not counted in its r.
-			if (MAXBYTELENGTH < r) {
+			// line but is not counted in its byteLength.
+			if (MAXBYTELENGTH < byteLength) {
 				sb.append(msg.substring(start, i)).append("<br>");
 
 				start = i;
-				r = 0;
+				byteLength = 0;
 			} else if (c == '\n') {
 				// The '\n' stays at the start of the next segment, where HTML renders it as
 				// whitespace.
 				sb.append(msg.substring(start, i)).append("<br>");
 
 				start = i;
-				r = 0;
+				byteLength = 0;
 			}
 		}
 		// A trailing <br> is always added, so an empty msg gives "<html><br></html>".
