@@ -26,16 +26,15 @@ public class ExReflection {
 	private RFieldWrapper[] fieldWrappers;
 	private Class<?> clazz;
 	
-	public ExReflection(Class<?> clazz, RFieldWrapper[] fMap ) {
+	public ExReflection(Class<?> clazz, RFieldWrapper[] fieldWrappers ) {
 		this.clazz = clazz;
-		 fieldWrappers= fMap;
+		this.fieldWrappers = fieldWrappers;
 	}
 	
 	public static ExReflection get(Class<?> clazz) {
 		ExReflection ret = cache.get(clazz);
 		if(ret==null) {
-			RFieldWrapper[] fMap = createReflectionInfo(clazz);
-			ret = new ExReflection(clazz, fMap);
+			ret = new ExReflection(clazz, createReflectionInfo(clazz));
 			cache.put(clazz, ret);
 		}
 		return ret;
