@@ -104,7 +104,7 @@ public class FileOpenAction extends ExxAction {
 			int fileSize = (int)(file.length() / 1024 / 1024);
 			if (size < fileSize) {
 				int ret = GeneralDialog.showDialog(C001Global.mainFrame, "PelvaVik", "ファイルサイズが" + size + "MB以上あります。開きますか。",
-			                3);
+			                GeneralDialog.QUESTION_ON);
 				// Any answer other than 0 aborts the open.
 				if (ret != 0) {
 					return;

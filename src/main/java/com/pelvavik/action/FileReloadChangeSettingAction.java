@@ -46,7 +46,7 @@ public class FileReloadChangeSettingAction extends ExxAction {
 					csvViewPanel.getTabTitle().getTitle()
 							+ "　は変更されています。\n"
 							+ "変更を破棄しますか？",
-					4);
+					GeneralDialog.QUESTION_OC);
 			if (ret != 0) {
 				return;
 			}

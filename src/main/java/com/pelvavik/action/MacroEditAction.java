@@ -28,7 +28,7 @@ public class MacroEditAction extends ExAction {
 		if (macro == null) {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "マクロを新規作成しますか。",
-					4);
+					GeneralDialog.QUESTION_OC);
 			if (ret != 0) {
 				return;
 			}

@@ -47,7 +47,7 @@ public class MacroRecordAction extends ExxAction {
 		} else {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "キーの記録を開始しますか。",
-					4);
+					GeneralDialog.QUESTION_OC);
 			if (ret != 0) {
 				return;
 			}
