@@ -106,7 +106,7 @@ public class FileOpenAction extends ExxAction {
 				int ret = GeneralDialog.showDialog(C001Global.mainFrame, "PelvaVik", "ファイルサイズが" + size + "MB以上あります。開きますか。",
 			                GeneralDialog.QUESTION_ON);
 				// Any answer other than 0 aborts the open.
-				if (ret != 0) {
+				if (ret != GeneralDialog.OK_PROCESSED) {
 					return;
 				}
 			}

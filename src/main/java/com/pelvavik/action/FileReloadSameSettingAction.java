@@ -38,7 +38,7 @@ public class FileReloadSameSettingAction extends ExxAction {
 							+ "　は変更されています。\n"
 							+ "変更を破棄しますか？",
 					GeneralDialog.QUESTION_OC);
-			if (ret != 0) {
+			if (ret != GeneralDialog.OK_PROCESSED) {
 				return;
 			}
 		}

@@ -29,7 +29,7 @@ public class MacroEditAction extends ExAction {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "マクロを新規作成しますか。",
 					GeneralDialog.QUESTION_OC);
-			if (ret != 0) {
+			if (ret != GeneralDialog.OK_PROCESSED) {
 				return;
 			}
 			// With no current macro, a new empty one is made only after a zero (confirm) result.

@@ -48,7 +48,7 @@ public class MacroRecordAction extends ExxAction {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "キーの記録を開始しますか。",
 					GeneralDialog.QUESTION_OC);
-			if (ret != 0) {
+			if (ret != GeneralDialog.OK_PROCESSED) {
 				return;
 			}
 			// Recording begins only after a zero (confirm) result, and any open cell edit is ended
