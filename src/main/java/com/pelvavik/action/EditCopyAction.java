@@ -4,6 +4,7 @@ import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.config.EditConf;
 import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.model.CsvMeta;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -29,12 +30,12 @@ public class EditCopyAction extends ExxAction {
 		
 		EditConf editConf = EditConf.getInstance();
 		char quote = '"';
-		int quoteType = 1;
+		int quoteType = CsvMeta.QUOTE_IF_NECESSARY;
 		// Option 1 keeps '"' but sets quoteType 0. Option 2 sets the quote to NUL. Any other value
 		// keeps '"' with quoteType 1.
 		switch (editConf.getQuoteOption()) {
 		case 1:
-			quoteType = 0;
+			quoteType = CsvMeta.QUOTE_ALL;
 			break;
 		case 2:
 			quote = '\0';

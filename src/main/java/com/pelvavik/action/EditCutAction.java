@@ -4,6 +4,7 @@ import com.pelvavik.common.swing.util.SwUtil;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.config.EditConf;
 import com.pelvavik.constant.SystemConstants;
+import com.pelvavik.model.CsvMeta;
 import com.pelvavik.view.csvtable.DataTable;
 
 import java.awt.event.ActionEvent;
@@ -32,10 +33,10 @@ public class EditCutAction extends ExxAction {
 		
 		EditConf editConf = EditConf.getInstance();
 		char quote = '"';
-		int quoteType = 1;
+		int quoteType = CsvMeta.QUOTE_IF_NECESSARY;
 		switch (editConf.getQuoteOption()) {
 		case 1:
-			quoteType = 0;
+			quoteType = CsvMeta.QUOTE_ALL;
 			break;
 		case 2:
 			quote = '\0';
