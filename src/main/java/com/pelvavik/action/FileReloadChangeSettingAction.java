@@ -36,9 +36,8 @@ public class FileReloadChangeSettingAction extends ExxAction {
 		// Commits any cell edit in progress first, so that edit counts in the unsaved-changes
 		// check below.
 		csvViewPanel.getCsvEditorTable().getTable().stopCellEditing();
-		boolean b = !csvViewPanel.getCsvEditorTable().getTable()
-				.getEditManager().isSavepoint();
-		if (b) {
+		if (!csvViewPanel.getCsvEditorTable().getTable()
+				.getEditManager().isSavepoint()) {
 			// The prompt asks whether to discard changes; only a zero result goes on, and any
 			// other answer keeps the edits and aborts.
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,

@@ -29,9 +29,8 @@ public class FileReloadSameSettingAction extends ExxAction {
 		// Ends any cell edit so it is part of the savepoint check; a nonzero answer to the discard
 		// prompt leaves the data untouched.
 		csvViewPanel.getCsvEditorTable().getTable().stopCellEditing();
-		boolean b = !csvViewPanel.getCsvEditorTable().getTable()
-				.getEditManager().isSavepoint();
-		if (b) {
+		if (!csvViewPanel.getCsvEditorTable().getTable()
+				.getEditManager().isSavepoint()) {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik",
 					csvViewPanel.getTabTitle().getTitle()
