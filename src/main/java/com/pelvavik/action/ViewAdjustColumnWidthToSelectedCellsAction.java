@@ -44,11 +44,9 @@ public class ViewAdjustColumnWidthToSelectedCellsAction extends ExxAction {
 		if(header instanceof DataTableHeader) {
 			
 			int[] cols = csvViewPanel.getCsvEditorTable().getTable().getSelectedColumns();
-			int length = cols.length;
 			
-			for (int i = 0; i < length; i++) {
-				int col = cols[i];
-				((DataTableHeader)header).sizeWidthToFitSelectedCells(col);
+			for (int i = 0; i < cols.length; i++) {
+				((DataTableHeader)header).sizeWidthToFitSelectedCells(cols[i]);
 			}
 		}
 	}
