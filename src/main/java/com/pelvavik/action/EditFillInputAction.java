@@ -23,10 +23,10 @@ public class EditFillInputAction extends ExxAction {
 
 	@Override
 	public void run(ActionEvent e) {
-		final String tmp = JOptionPane.showInputDialog(C001Global.mainFrame, AppProperties.get("msg.info.input", "文字"));
+		final String input = JOptionPane.showInputDialog(C001Global.mainFrame, AppProperties.get("msg.info.input", "文字"));
 		// null means the dialog was cancelled. An empty string is still written to every selected
 		// cell.
-		if (tmp == null) {
+		if (input == null) {
 			return;
 		}
 
@@ -38,7 +38,7 @@ public class EditFillInputAction extends ExxAction {
 		dataTable.processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row_model, int column_model, DataTable table) {
-				table.setValueAt(tmp, row_model, column_model);
+				table.setValueAt(input, row_model, column_model);
 			}
 		});
 		dataTable.getEditManager().stopMultiCellEdit();
