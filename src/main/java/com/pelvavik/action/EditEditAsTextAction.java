@@ -53,13 +53,13 @@ public class EditEditAsTextAction extends ExxAction {
 		// Only an OK result pastes back. It uses the file's own separator, quote and escape, so
 		// the text parses in the format it was written.
 		if (textDialog.isOKprocessed()) {
-			String t = textDialog.getText();
+			String editedText = textDialog.getText();
 			CsvMeta csvMeta = cvp.getCsvModel().getCsvMeta();
 			
 			cvp.getCsvEditorTable().getTable().pasteClipboadText(csvMeta.getSeparator(), 
 					csvMeta.getQuote(), 
 					csvMeta.getEscape(), 
-					t, 
+					editedText, 
 					true);
 		}
 		// Cleared after every run, OK or cancel, so the reused dialog never shows stale text.
