@@ -36,9 +36,9 @@ public class SearchReplaceAction extends ExxAction {
 		
 		// One shared dialog instance. Focus is requested after showing it, so a dialog that was
 		// already open also takes focus.
-		ReplaceDialog findDialog = ReplaceDialog.getInstance();
-		findDialog.setVisible(true);
-		findDialog.requestFocus();
+		ReplaceDialog replaceDialog = ReplaceDialog.getInstance();
+		replaceDialog.setVisible(true);
+		replaceDialog.requestFocus();
 	}
 
 	/**
