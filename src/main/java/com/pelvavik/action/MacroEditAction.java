@@ -28,8 +28,8 @@ public class MacroEditAction extends ExAction {
 		if (macro == null) {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "マクロを新規作成しますか。",
-					4);
-			if (ret != 0) {
+					GeneralDialog.QUESTION_OC);
+			if (ret != GeneralDialog.OK_PROCESSED) {
 				return;
 			}
 			// With no current macro, a new empty one is made only after a zero (confirm) result.

@@ -47,8 +47,8 @@ public class MacroRecordAction extends ExxAction {
 		} else {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame,
 					"PelvaVik", "キーの記録を開始しますか。",
-					4);
-			if (ret != 0) {
+					GeneralDialog.QUESTION_OC);
+			if (ret != GeneralDialog.OK_PROCESSED) {
 				return;
 			}
 			// Recording begins only after a zero (confirm) result, and any open cell edit is ended
