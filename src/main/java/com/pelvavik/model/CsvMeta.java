@@ -3,6 +3,7 @@ package com.pelvavik.model;
 import com.pelvavik.common.fw.collection.MjList;
 import com.pelvavik.common.util.AppProperties;
 import com.pelvavik.common.util.CharsetUtil;
+import com.pelvavik.constant.GeneralConstants;
 import com.pelvavik.constant.SystemConstants;
 import com.pelvavik.csvsql.core.CsvTableMeta;
 import com.pelvavik.util.C001Util;
@@ -122,18 +123,18 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 			csvMeta.setUtf8bomPolicy(false);
 		}
 
-		char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, charset, (char)0);
+		char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, charset, GeneralConstants.NULL_CHARACTER);
 		csvMeta.setSeparator(tmp[0]);
 		csvMeta.setQuote(tmp[1]);
 		String lineSeparator;
 		switch (tmp[2]) {
-		case '1':
+		case GeneralConstants.LINE_SEPARATER_CRLF:
 			lineSeparator = "\r\n";
 			break;
-		case '2':
+		case GeneralConstants.LINE_SEPARATER_LF:
 			lineSeparator = "\n";
 			break;
-		case '3':
+		case GeneralConstants.LINE_SEPARATER_CR:
 			lineSeparator = "\r";
 			break;
 		default:
@@ -164,12 +165,12 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 			}
 		}
 		char separator = csvMeta.getSeparator();
-		if (csvMeta.getSeparator() == '\u0001') {
-			separator = (char)0;
+		if (csvMeta.getSeparator() == GeneralConstants.AUTODETECT_CHARACTER) {
+			separator = GeneralConstants.NULL_CHARACTER;
 		}
 		final char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, csvMeta.getCharset(), separator);
 		separator = tmp[0];
-		if (csvMeta.getQuote() == '\u0001') {
+		if (csvMeta.getQuote() == GeneralConstants.AUTODETECT_CHARACTER) {
 			csvMeta.setQuote(tmp[1]);
 		}
 		csvMeta.setSeparator(separator);
@@ -269,7 +270,7 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 		StringBuilder sb = new StringBuilder();
 		final char sep = getSeparator();
 		String sepStr;
-		if (0x01 == sep) {
+		if (GeneralConstants.AUTODETECT_CHARACTER == sep) {
 			sepStr = "自動判定";
 		} else if (',' == sep) {
 			sepStr = "カンマ";
@@ -281,9 +282,9 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 		sb.append("区切り文字").append("=").append(sepStr);
 
 		sb.append("  囲み文字=");
-		if (0x01 == this.getQuote()) {
+		if (GeneralConstants.AUTODETECT_CHARACTER == this.getQuote()) {
 			sb.append("自動判定");
-		} else if (this.getQuote() == '\0') {
+		} else if (this.getQuote() == GeneralConstants.NULL_CHARACTER) {
 			sb.append("なし");
 		} else {
 			sb.append('[').append(this.getQuote()).append(']');
