@@ -6,6 +6,7 @@ import com.pelvavik.common.exception.IORuntimeException;
 import com.pelvavik.common.logic.StringLineTokenizer;
 import com.pelvavik.common.util.CharsetUtil;
 import com.pelvavik.common.util.StringUtil;
+import com.pelvavik.constant.GeneralConstants;
 import com.pelvavik.logic.BufferedReaderEx;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class CsvUtil {
 				ret[1] = '"';
 			}
 			if (0 == ret[2]) {
-				ret[2] = '0';
+				ret[2] = GeneralConstants.LINE_SEPARATER_UNKNOWN;
 			}
 		}
 
@@ -302,7 +303,7 @@ public class CsvUtil {
 				ret[1] = '"';
 			}
 			if (0 == ret[2]) {
-				ret[2] = '0';
+				ret[2] = GeneralConstants.LINE_SEPARATER_UNKNOWN;
 			}
 		} finally {
 
