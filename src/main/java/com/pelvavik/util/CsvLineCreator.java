@@ -35,9 +35,9 @@ public class CsvLineCreator {
 
 		// Policy 0 quotes every value, 1 quotes only when needed and 2 defers to the macro. A
 		// quote char of 0 turns off every policy.
-		this.quoteAll = quotePolicy == 0 && quote != 0;
-		this.quoteIfNecessary = quotePolicy == 1 && quote != 0;
-		this.quoteMacro = quotePolicy == 2 && quote != 0 ? quoteMacro : null;
+		this.quoteAll = quotePolicy == CsvMeta.QUOTE_ALL && quote != 0;
+		this.quoteIfNecessary = quotePolicy == CsvMeta.QUOTE_IF_NECESSARY && quote != 0;
+		this.quoteMacro = quotePolicy == CsvMeta.QUOTE_BY_MACRO && quote != 0 ? quoteMacro : null;
 	}
 
 	public void addValue(String val) {
