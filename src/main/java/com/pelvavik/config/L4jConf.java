@@ -71,14 +71,14 @@ public class L4jConf {
 		// 16384 MiB or more it returns 256.
 		long xmx = Runtime.getRuntime().maxMemory() / 1024 / 1024;
 		// 8 16 32 64 128 256 512
-		int tmp = 8;
+		int size = 8;
 		do {
-			if (tmp >= 10000) {
+			if (size >= 10000) {
 				return 256;
 			}
-			tmp *= 2;
-		} while (xmx >= tmp);
-		return tmp;
+			size *= 2;
+		} while (xmx >= size);
+		return size;
 	}
 
 	public void putXmx(int size) {
