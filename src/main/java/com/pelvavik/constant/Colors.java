@@ -31,11 +31,11 @@ public class Colors {
     public static final Color BG_ERROR = new Color(240, 128, 128);
 
     static {
-        Color tmp;
+        Color background;
         // Copies only RGB out of the panel background, so HEADER_NORMAL is a plain opaque Color.
         // It reflects the look and feel active when this class first loads.
-        tmp = new JPanel().getBackground();
-        HEADER_NORMAL = new Color(tmp.getRed(), tmp.getGreen(), tmp.getBlue());
+        background = new JPanel().getBackground();
+        HEADER_NORMAL = new Color(background.getRed(), background.getGreen(), background.getBlue());
         HEADER_PRE_SELECT = alpha(new Color(255, 190, 90), HEADER_NORMAL, 187);
         HEADER_SELECT = alpha(new Color(77, 100, 209), HEADER_NORMAL, 209);
 
