@@ -18,15 +18,15 @@ public class TabTitle {
 	}
 	
 	public String getDisplayTitle() {
-		String tmp = title == null ? getTitle() : title;
-		if (updated) tmp += "(更新)";
-		return tmp + " - " + "PelvaVik";
+		String displayTitle = title == null ? getTitle() : title;
+		if (updated) displayTitle += "(更新)";
+		return displayTitle + " - " + "PelvaVik";
 	}
 	
 	public String getDisplayTabName() {
-		String tmp = tabName == null ? getTabName() : tabName;
-		if (updated) tmp += " *";
-		return tmp;
+		String displayTabName = tabName == null ? getTabName() : tabName;
+		if (updated) displayTabName += " *";
+		return displayTabName;
 	}
 	
 	public boolean isUpdated() {
