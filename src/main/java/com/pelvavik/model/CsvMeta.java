@@ -123,11 +123,11 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 			csvMeta.setUtf8bomPolicy(false);
 		}
 
-		char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, charset, GeneralConstants.NULL_CHARACTER);
-		csvMeta.setSeparator(tmp[0]);
-		csvMeta.setQuote(tmp[1]);
+		char[] detected = CsvUtil.detectSeparaterAndQuoteChar(file, charset, GeneralConstants.NULL_CHARACTER);
+		csvMeta.setSeparator(detected[0]);
+		csvMeta.setQuote(detected[1]);
 		String lineSeparator;
-		switch (tmp[2]) {
+		switch (detected[2]) {
 		case GeneralConstants.LINE_SEPARATER_CRLF:
 			lineSeparator = "\r\n";
 			break;
@@ -168,10 +168,10 @@ public class CsvMeta extends CsvTableMeta implements Cloneable {
 		if (csvMeta.getSeparator() == GeneralConstants.AUTODETECT_CHARACTER) {
 			separator = GeneralConstants.NULL_CHARACTER;
 		}
-		final char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, csvMeta.getCharset(), separator);
-		separator = tmp[0];
+		final char[] detected = CsvUtil.detectSeparaterAndQuoteChar(file, csvMeta.getCharset(), separator);
+		separator = detected[0];
 		if (csvMeta.getQuote() == GeneralConstants.AUTODETECT_CHARACTER) {
-			csvMeta.setQuote(tmp[1]);
+			csvMeta.setQuote(detected[1]);
 		}
 		csvMeta.setSeparator(separator);
 		return csvMeta;
