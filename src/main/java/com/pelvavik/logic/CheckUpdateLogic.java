@@ -136,9 +136,7 @@ public class CheckUpdateLogic {
                 sb.append(buf);
             }
 
-            Map<String, String> result = parseResult(sb.toString());
-
-            return result;
+            return parseResult(sb.toString());
         } catch (Exception e) {
         } finally {
             if (br != null) {
@@ -165,8 +163,7 @@ public class CheckUpdateLogic {
             s = s.substring(1, s.length() - 1);
         }
 
-        String[] tmp = s.split(",");
-        for (String string : tmp) {
+        for (String string : s.split(",")) {
             String[] prop = string.split(":");
             ret.put(dequote(prop[0]), dequote(prop[1]));
         }
