@@ -193,8 +193,7 @@ public class ApplicationInspecter implements Runnable {
                 file.delete();
               }
             }
-            FileOpener opener = new FileOpenerImpl();
-            opener.call(fileNames);
+            new FileOpenerImpl().call(fileNames);
           }
           // Re-read after the deletions above so they do not trigger another scan.
           lastmodified = workFolder.lastModified();
