@@ -34,8 +34,7 @@ public class CsvQuoteMacro {
 	 */
 	private void prepare(String macroInner) throws ScriptException {
 		if (this.engine == null) {
-			ScriptEngineManager manager = new ScriptEngineManager();
-			engine = manager.getEngineByName("JavaScript");
+			engine = new ScriptEngineManager().getEngineByName("JavaScript");
 			
 		}
 		if (currentMacroInner == null || currentMacroInner != macroInner) {
