@@ -72,7 +72,7 @@ public class MacroEditorDialog extends AbstractDialog {
 			int ret = GeneralDialog.showDialog(C001Global.mainFrame, 
 					"PelvaVik", 
 					"編集内容を破棄しますか？", 
-					4);
+					GeneralDialog.QUESTION_OC);
 			if(ret != JOptionPane.YES_OPTION) {
 				textArea.requestFocusInWindow();
 				return false;
