@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -186,7 +187,7 @@ public class MacroManagerDialog extends AbstractDialog {
 			// A row must have both a name and a path, or neither.
 			if(StringUtil.isEmpty(name) != StringUtil.isEmpty(path)) {
 				SwUtil.beep();
-				SwUtil.showMessageString(this, "「表示名」と「ファイル」の両方を入力してください。", 2);
+				SwUtil.showMessageString(this, "「表示名」と「ファイル」の両方を入力してください。", JOptionPane.WARNING_MESSAGE);
 				
 				return false;
 			}
