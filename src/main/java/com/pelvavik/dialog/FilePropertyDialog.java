@@ -334,13 +334,13 @@ public class FilePropertyDialog extends AbstractDialog {
 		// 囲み文字適用ルールを変更
 		switch (csvMeta.getQuoteType()) {
 		// A quote type other than 0, 1 or 2 leaves the previous radio selection in place.
-		case 0:
+		case CsvMeta.QUOTE_ALL:
 			quoteRuleRadio1.setSelected(true);
 			break;
-		case 1:
+		case CsvMeta.QUOTE_IF_NECESSARY:
 			quoteRuleRadio2.setSelected(true);
 			break;
-		case 2:
+		case CsvMeta.QUOTE_BY_MACRO:
 			quoteRuleRadio3.setSelected(true);
 			lblr.setText(csvMeta.getQuoteMacro());
 			break;
@@ -392,16 +392,16 @@ public class FilePropertyDialog extends AbstractDialog {
 		csvMeta.setCanInputLineSeparator(checkBoxLS.isSelected());
 
 		// 囲み文字適用ルールを変更
-		int quoteType = 0;
+		int quoteType = CsvMeta.QUOTE_ALL;
 		// With a quote character of 0, quoteType stays 0 and no macro is saved, whatever radio is
 		// chosen.
 		if (csvMeta.getQuote() != 0) {
 			if (quoteRuleRadio1.isSelected()) {
-				quoteType = 0;
+				quoteType = CsvMeta.QUOTE_ALL;
 			} else if (quoteRuleRadio2.isSelected()) {
-				quoteType = 1;
+				quoteType = CsvMeta.QUOTE_IF_NECESSARY;
 			} else {
-				quoteType = 2;
+				quoteType = CsvMeta.QUOTE_BY_MACRO;
 				csvMeta.setQuoteMacro(lblr.getText());
 			}
 		}
