@@ -1114,22 +1114,22 @@ public class SqlDialog extends JDialog {
 							// with and 3 for equals, all ignoring case. Any other type lets every
 							// name pass this step.
 							switch (fileFilter.getWordFilterType()) {
-							case 0:
+							case FileFilterDialog.CONTAINS:
 								if (!StringUtils.containsIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 1:
+							case FileFilterDialog.STARTS_WITH:
 								if (!org.apache.commons.lang3.StringUtils.startsWithIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 2:
+							case FileFilterDialog.ENDSS_WITH:
 								if (!org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 3:
+							case FileFilterDialog.EQUALS:
 								if (!org.apache.commons.lang3.StringUtils.equalsIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
