@@ -1258,7 +1258,7 @@ public class SqlDialog extends JDialog {
 			}
 		} else {
 			charPropPanel.reset();
-			prevPanel.init((File)null, (CsvMeta)null);
+			prevPanel.init((File)null, null);
 		}
 	}
 }
