@@ -565,8 +565,7 @@ public class SqlDialog extends JDialog {
 						} else {
 							// A copy is stored so that later edits in the panel do not change the
 							// saved entry.
-							CsvMeta tmp = csvMeta.copy();
-							CsvMetaContainer.getInstance().put(file, tmp);
+							CsvMetaContainer.getInstance().put(file, csvMeta.copy());
 						}
 					}
 				}
@@ -790,8 +789,7 @@ public class SqlDialog extends JDialog {
 
 													while (rs.next()) {
 														for (int i = 0; i < columnCount; i++) {
-															String val = rs.getString(i + 1);
-															csvLineCreator.addValue(val);
+															csvLineCreator.addValue(rs.getString(i + 1));
 														}
 
 														writer.writeLine(csvLineCreator.create());
