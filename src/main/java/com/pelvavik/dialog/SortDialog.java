@@ -44,11 +44,11 @@ public class SortDialog extends AbstractDialog {
 		
 		columnNames = new String[table.getColumnCount()];
 		for(int i=0; i<table.getColumnCount(); i++) {
-			String tmp = table.getColumnName(i);
+			String columnName = table.getColumnName(i);
 			// Without a header line, column names get a column label prefix so that bare names are
 			// distinguishable in the combo.
 			columnNames[i] = csvEditorTable.csvViewPanel.getCsvModel().getCsvMeta().isFirstLineHeader() ? 
-					tmp : "列 "+tmp;
+					columnName : "列 "+columnName;
 		}
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		
