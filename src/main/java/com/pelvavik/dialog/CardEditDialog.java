@@ -176,10 +176,10 @@ public class CardEditDialog extends AbstractDialog {
             public void actionPerformed(ActionEvent e) {
                 String text = rowNum.getText();
                 if (StringUtil.isNumber(text)) {
-                    int tmp = Integer.parseInt(text);
-                    if (CardEditDialog.this.minRow <= tmp && tmp <= CardEditDialog.this.maxRow) {
+                    int row = Integer.parseInt(text);
+                    if (CardEditDialog.this.minRow <= row && row <= CardEditDialog.this.maxRow) {
                         //正常な値の場合のみ変更
-                        setLineNumber(tmp);
+                        setLineNumber(row);
                         return;
                     }
                 } else if (CardEditDialog.this.minRow == 0 && HEADER.equals(text)) {
