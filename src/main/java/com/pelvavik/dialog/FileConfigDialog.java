@@ -40,9 +40,9 @@ public class FileConfigDialog extends AbstractDialog {
 	private JCheckBox selectReadLineChk;
 	private JCheckBox ignoreEmptyLinesChk;
 	private JCheckBox lineNumChk;
-	private JLabel label003;
-	private JLabel label002;
-	private JLabel label001;
+	private JLabel lineNumEndLabel;
+	private JLabel lineNumRangeLabel;
+	private JLabel lineNumStartLabel;
 	private CharPropPanel charPropPanel;
 	private boolean invalidRowNum = false;
 	
@@ -189,9 +189,9 @@ public class FileConfigDialog extends AbstractDialog {
 						boolean b2 = b && isSelected();
 						lineNumStart.setEnabled(b2);
 						lineNumEnd.setEnabled(b2);
-						label001.setEnabled(b2);
-						label002.setEnabled(b2);
-						label003.setEnabled(b2);
+						lineNumStartLabel.setEnabled(b2);
+						lineNumRangeLabel.setEnabled(b2);
+						lineNumEndLabel.setEnabled(b2);
 						super.setEnabled(b);
 					}
 				};
@@ -209,9 +209,9 @@ public class FileConfigDialog extends AbstractDialog {
 						boolean b = e.getStateChange() == ItemEvent.SELECTED;
 						lineNumStart.setEnabled(b);
 						lineNumEnd.setEnabled(b);
-						label001.setEnabled(b);
-						label002.setEnabled(b);
-						label003.setEnabled(b);
+						lineNumStartLabel.setEnabled(b);
+						lineNumRangeLabel.setEnabled(b);
+						lineNumEndLabel.setEnabled(b);
 					}
 				});
 			}
@@ -252,22 +252,22 @@ public class FileConfigDialog extends AbstractDialog {
 				panel_1.add(lineNumStart, gbc_textField_2);
 			}
 			{
-				label001 = new JLabel("行目");
+				lineNumStartLabel = new JLabel("行目");
 				GridBagConstraints gbc_label = new GridBagConstraints();
 				gbc_label.anchor = GridBagConstraints.WEST;
 				gbc_label.insets = new Insets(0, 0, 5, 5);
 				gbc_label.gridx = 3;
 				gbc_label.gridy = 6;
-				panel_1.add(label001, gbc_label);
+				panel_1.add(lineNumStartLabel, gbc_label);
 			}
 			{
-				label002 = new JLabel("～");
+				lineNumRangeLabel = new JLabel("～");
 				GridBagConstraints gbc_label = new GridBagConstraints();
 				gbc_label.anchor = GridBagConstraints.EAST;
 				gbc_label.insets = new Insets(0, 0, 5, 5);
 				gbc_label.gridx = 4;
 				gbc_label.gridy = 6;
-				panel_1.add(label002, gbc_label);
+				panel_1.add(lineNumRangeLabel, gbc_label);
 			}
 			{
 				// This mirrors lineNumStart. Either field being disabled clears the flag for the
@@ -300,13 +300,13 @@ public class FileConfigDialog extends AbstractDialog {
 				panel_1.add(lineNumEnd, gbc_textField_3);
 			}
 			{
-				label003 = new JLabel("行目");
+				lineNumEndLabel = new JLabel("行目");
 				GridBagConstraints gbc_label = new GridBagConstraints();
 				gbc_label.anchor = GridBagConstraints.WEST;
 				gbc_label.insets = new Insets(0, 0, 5, 0);
 				gbc_label.gridx = 6;
 				gbc_label.gridy = 6;
-				panel_1.add(label003, gbc_label);
+				panel_1.add(lineNumEndLabel, gbc_label);
 			}
 			{
 				ignoreEmptyLinesChk = new JCheckBox("空行を読みとばす");
