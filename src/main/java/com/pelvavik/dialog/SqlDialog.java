@@ -565,8 +565,7 @@ public class SqlDialog extends JDialog {
 						} else {
 							// A copy is stored so that later edits in the panel do not change the
 							// saved entry.
-							CsvMeta tmp = csvMeta.copy();
-							CsvMetaContainer.getInstance().put(file, tmp);
+							CsvMetaContainer.getInstance().put(file, csvMeta.copy());
 						}
 					}
 				}
@@ -790,8 +789,7 @@ public class SqlDialog extends JDialog {
 
 													while (rs.next()) {
 														for (int i = 0; i < columnCount; i++) {
-															String val = rs.getString(i + 1);
-															csvLineCreator.addValue(val);
+															csvLineCreator.addValue(rs.getString(i + 1));
 														}
 
 														writer.writeLine(csvLineCreator.create());
@@ -1114,22 +1112,22 @@ public class SqlDialog extends JDialog {
 							// with and 3 for equals, all ignoring case. Any other type lets every
 							// name pass this step.
 							switch (fileFilter.getWordFilterType()) {
-							case 0:
+							case FileFilterDialog.CONTAINS:
 								if (!StringUtils.containsIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 1:
+							case FileFilterDialog.STARTS_WITH:
 								if (!org.apache.commons.lang3.StringUtils.startsWithIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 2:
+							case FileFilterDialog.ENDSS_WITH:
 								if (!org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
 								break;
-							case 3:
+							case FileFilterDialog.EQUALS:
 								if (!org.apache.commons.lang3.StringUtils.equalsIgnoreCase(name, fileFilter.getWord())) {
 									return false;
 								}
@@ -1258,7 +1256,7 @@ public class SqlDialog extends JDialog {
 			}
 		} else {
 			charPropPanel.reset();
-			prevPanel.init((File)null, (CsvMeta)null);
+			prevPanel.init((File)null, null);
 		}
 	}
 }
