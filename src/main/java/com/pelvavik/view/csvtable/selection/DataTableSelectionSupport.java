@@ -371,7 +371,7 @@ public class DataTableSelectionSupport {
                 columnSelectionModel.getMinSelectionIndex(), columnSelectionModel.getMaxSelectionIndex(),
                 rowSelectionModel.getAnchorSelectionIndex(), rowSelectionModel.getLeadSelectionIndex(),
                 columnSelectionModel.getAnchorSelectionIndex(), columnSelectionModel.getLeadSelectionIndex(),
-                additionalSelections.isEmpty() ? null : (MjList<DataTableAdditionalSelection>)additionalSelections.clone());
+                additionalSelections.isEmpty() ? null : additionalSelections.clone());
     }
 
     /**
@@ -398,7 +398,7 @@ public class DataTableSelectionSupport {
         getColumnSelectionModel().setLeadSelectionIndex(selectionContainer.getColumnLead());
 
         if (selectionContainer.getAdditionalSelections() != null) {
-            this.additionalSelections = (MjList<DataTableAdditionalSelection>)selectionContainer.getAdditionalSelections().clone();
+            this.additionalSelections = selectionContainer.getAdditionalSelections().clone();
             for (DataTableAdditionalSelection additionalSelection : this.additionalSelections) {
                 additionalMinRowIndex =
                     Math.min(additionalMinRowIndex, additionalSelection.getMinRowIndex());
