@@ -18,7 +18,7 @@ public class C001TextScrollPane extends JScrollPane implements ChangeListener {
 	private C001TextPaneHeader header;
 
 	public C001TextScrollPane() {
-		this(false, 0);
+		this(false, C001TextPane.ALLOW);
 	}
 	public C001TextScrollPane(int kaigyoType) {
 		this(false, kaigyoType);
