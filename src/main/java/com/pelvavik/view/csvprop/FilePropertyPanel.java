@@ -266,11 +266,11 @@ public class FilePropertyPanel extends JPanel {
 
 		// 0: quote all values, 1: quote only when needed
 		switch( csvMeta.getQuoteType() ) {
-		case 0:
+		case CsvMeta.QUOTE_ALL:
 			quoteRuleRadio1.setSelected(true);
 			break;
 
-		case 1:
+		case CsvMeta.QUOTE_IF_NECESSARY:
 			quoteRuleRadio2.setSelected(true);
 			break;
 
@@ -301,7 +301,7 @@ public class FilePropertyPanel extends JPanel {
 		// 0: CR + LF, 1: CR, 2: LF
 		csvMeta.setLineSeparator(new String[] { "\r\n", "\r", "\n" }[returnCodeCombo.getSelectedIndex()]);
 		csvMeta.setCanInputLineSeparator(checkBoxLS.isSelected());
-		csvMeta.setQuoteType(csvMeta.getQuote() != 0 && quoteRuleRadio2.isSelected() ? 1 : 0);
+		csvMeta.setQuoteType(csvMeta.getQuote() != 0 && quoteRuleRadio2.isSelected() ? CsvMeta.QUOTE_IF_NECESSARY : CsvMeta.QUOTE_ALL);
 		return csvMeta;
 	}
 }
