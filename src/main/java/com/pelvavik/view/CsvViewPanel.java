@@ -227,11 +227,11 @@ public class CsvViewPanel extends AbstractTabPanel {
 			// 0 saves and then closes, and 2 closes without saving. Any other result throws
 			// IgnorableException, which aborts the close before the release below.
 			switch( ret ) {
-			case 0:
+			case GeneralDialog.OK_PROCESSED:
 				C001Global.actions.fileSaveAction.exec(this);
 				break;
 
-			case 2:
+			case GeneralDialog.NO_PROCESSED:
 				break;
 
 			default:
