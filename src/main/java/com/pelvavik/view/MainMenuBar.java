@@ -177,9 +177,8 @@ public class MainMenuBar extends JMenuBar {
 				// If the action reports failure, the check mark and the column-name action are put
 				// back to their previous state. The guard stops that revert from firing this
 				// listener again.
-				boolean b = actions.dataFirstLineAsColumnNameAction.run(selected,
-						C001Global.controller.getCsvViewTab());
-				if (!b) {
+				if (!actions.dataFirstLineAsColumnNameAction.run(selected,
+						C001Global.controller.getCsvViewTab())) {
 					ignoreChange = true;
 					firstLineAsHeaderNameMenu.setSelected(!selected);
 					actions.dataEditColumnNameAction.setEnabled(!selected);
@@ -322,8 +321,7 @@ public class MainMenuBar extends JMenuBar {
 	 */
 	private static void refresh(Component c) {
 		if (c instanceof JMenuItem) {
-			JMenuItem mi = (JMenuItem) c;
-			refreshMenuItem(mi);
+			refreshMenuItem((JMenuItem) c);
 		}
 		if (c instanceof JMenu) {
 			for (Component c2 : ((JMenu) c).getMenuComponents()) {
