@@ -127,8 +127,7 @@ public class C001TextPane extends JTextPane {
 					if (action == null) {
 						return;
 					}
-					ActionEvent e2 = new ActionEvent(this, id == null ? -1 : id, null);
-					action.actionPerformed(e2);
+					action.actionPerformed(new ActionEvent(this, id == null ? -1 : id, null));
 				}
 			});
 		}
@@ -258,8 +257,7 @@ public class C001TextPane extends JTextPane {
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		// Line separators become the CSV's separator when csvMeta is set. An empty selection
 		// leaves the clipboard unchanged.
-		StringSelection ss = new StringSelection(csvMeta == null ? s : StringUtil.convertLineSeparater(s, csvMeta.getLineSeparator()));
-		clipboard.setContents(ss, null);
+		clipboard.setContents(new StringSelection(csvMeta == null ? s : StringUtil.convertLineSeparater(s, csvMeta.getLineSeparator())), null);
 	}
 
 	@Override
@@ -273,8 +271,7 @@ public class C001TextPane extends JTextPane {
 		if (StringUtil.isEmpty(s)) {
 			return;
 		}
-		StringSelection ss = new StringSelection(csvMeta == null ? s : StringUtil.convertLineSeparater(s, csvMeta.getLineSeparator()));
-		clipboard.setContents(ss, null);
+		clipboard.setContents(new StringSelection(csvMeta == null ? s : StringUtil.convertLineSeparater(s, csvMeta.getLineSeparator())), null);
 	}
 
 	@Override
@@ -304,8 +301,7 @@ public class C001TextPane extends JTextPane {
 			if (returnEnabled == false) {
 				if (text.length() == 1 && text.charAt(0) == '\n') {
 					if (action != null) {
-						ActionEvent e = new ActionEvent(this, id == null ? -1 : id, null);
-						action.actionPerformed(e);
+						action.actionPerformed(new ActionEvent(this, id == null ? -1 : id, null));
 					}
 					return;
 				} else {
