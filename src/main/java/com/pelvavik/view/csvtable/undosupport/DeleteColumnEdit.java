@@ -35,8 +35,7 @@ public class DeleteColumnEdit extends Edit implements Primary {
 		for (int col : columns) {
 			Object[] value = values[values.length - 1 - i];
 			for (int j = 0; j < value.length; j++) {
-				Object v = value[j];
-				dataTable.setValueAt(v, j, col);
+				dataTable.setValueAt(value[j], j, col);
 			}
 			dataTable.getDataTableModel().setColumnName(col, names[names.length - 1 - i]);
 			i++;

@@ -24,8 +24,7 @@ public class DeleteRowEdit extends Edit {
 		for (int row : rows) {
 			Object value[] = values[i];
 			for (int j = 0; j < value.length; j++) {
-				Object v = value[j];
-				dataTable.setValueAt(v, row, j);
+				dataTable.setValueAt(value[j], row, j);
 			}
 			i++;
 		}
