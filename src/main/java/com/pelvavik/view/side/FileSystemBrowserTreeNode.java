@@ -37,8 +37,7 @@ public class FileSystemBrowserTreeNode extends DefaultMutableTreeNode {
 		if (dir) {
 			for (File f : roots) {
 				if (f.isDirectory()) {
-					FileSystemBrowserTreeNode node = new FileSystemBrowserTreeNode(f, this.fileSystemView, this.dir);
-					add(node);
+					add(new FileSystemBrowserTreeNode(f, this.fileSystemView, this.dir));
 				}
 			}
 		}
@@ -77,9 +76,7 @@ public class FileSystemBrowserTreeNode extends DefaultMutableTreeNode {
 
 		if (files != null) {
 			for (File childFile : files ) {
-				FileSystemBrowserTreeNode childNode =
-					new FileSystemBrowserTreeNode(childFile, fileSystemView, dir);
-				add(childNode);
+				add(new FileSystemBrowserTreeNode(childFile, fileSystemView, dir));
 			}
 			files = null;
 		}
