@@ -709,8 +709,7 @@ public class CharPropPanel extends JPanel {
 		csvMeta.setCharset(charset);
 		csvMeta.setSeparator(toChar(separatorStr));
 
-		final char quote = toChar(quoteStr);
-		csvMeta.setQuote(quote);
+		csvMeta.setQuote(toChar(quoteStr));
 		csvMeta.setEscape(escape);
 
 		csvMeta.setFirstLineAsHeader(headerCheckBox.isVisible() && headerCheckBox.isSelected());
