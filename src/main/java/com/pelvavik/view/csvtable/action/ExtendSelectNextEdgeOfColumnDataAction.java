@@ -40,14 +40,14 @@ public class ExtendSelectNextEdgeOfColumnDataAction extends ExAction {
 		int column = columnCount - 1;
 
 		for (int i = focusedColumn; i < columnCount; i++) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					column = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					column = i - 1;
 					break;
 				}

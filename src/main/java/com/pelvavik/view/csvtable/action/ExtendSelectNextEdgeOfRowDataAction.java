@@ -39,14 +39,14 @@ public class ExtendSelectNextEdgeOfRowDataAction extends ExAction {
 		int row = rowCount - 1;
 
 		for (int i = focusedRow; i < rowCount; i++) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(i, focusedColumn));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(i, focusedColumn));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					row = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					row = i - 1;
 					break;
 				}

@@ -38,14 +38,14 @@ public class ExtendSelectPreviousEdgeOfColumnDataAction extends ExAction {
 		int column = 0;
 
 		for (int i = focusedColumn; i >= 0; i--) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					column = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					// The run's leftmost filled cell, one right of the first empty one.
 					column = i + 1;
 					break;

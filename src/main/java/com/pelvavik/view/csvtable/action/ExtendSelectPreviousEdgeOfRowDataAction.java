@@ -40,14 +40,14 @@ public class ExtendSelectPreviousEdgeOfRowDataAction extends ExAction {
 		int row = 0;
 
 		for (int i = focusedRow; i >= 0; i--) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(i, focusedColumn));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(i, focusedColumn));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					row = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					row = i + 1;
 					break;
 				}

@@ -39,14 +39,14 @@ public class SelectNextEdgeOfColumnDataAction extends ExAction {
 		int column = columnCount - 1;
 
 		for (int i = focusedColumn; i < columnCount; i++) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					column = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					// Last filled cell before the first empty one.
 					column = i - 1;
 					break;

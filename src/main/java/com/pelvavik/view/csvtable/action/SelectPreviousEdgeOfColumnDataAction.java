@@ -38,14 +38,14 @@ public class SelectPreviousEdgeOfColumnDataAction extends ExAction {
 		int column = 0;
 
 		for (int i = focusedColumn; i >= 0; i--) {
-			boolean b = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
+			boolean cellEmpty = ObjectUtil.isEmpty(dataTable.getValueAt(focusedRow, i));
 			if (isEmpty) {
-				if (!b) {
+				if (!cellEmpty) {
 					column = i;
 					break;
 				}
 			} else {
-				if (b) {
+				if (cellEmpty) {
 					// One right of the first empty cell, which is the run's first filled cell.
 					column = i + 1;
 					break;
