@@ -216,27 +216,27 @@ public class CharPropPanel extends JPanel {
 
 					if (e.getItem().equals(others)) {
 						separaterCombo.setEnabled(false);
-						String tmp = JOptionPane.showInputDialog(CharPropPanel.this,
+						String input = JOptionPane.showInputDialog(CharPropPanel.this,
 								AppProperties.get("msg.info.input", word_separater));
 						separaterCombo.setEnabled(true);
 
 						// An empty or cancelled input restores the previous item. Input longer
 						// than one char is rejected with a warning.
-						if (tmp == null || tmp.length() == 0) {
+						if (input == null || input.length() == 0) {
 							reverseSelection();
 							return;
 						}
 
-						if (tmp.length() > 1) {
+						if (input.length() > 1) {
 							SwUtil2.showMessage(CharPropPanel.this, "msg.warn.maxlength", word_separater, 1);
 							reverseSelection();
 							return;
 						}
 
-						if (tmp.equals(",")) {
+						if (input.equals(",")) {
 							separaterCombo.setSelectedItem(AppProperties.get("label.words.separater.comma"));
 
-						} else if (tmp.equals("\t") || tmp.equals("\\t")) {
+						} else if (input.equals("\t") || input.equals("\\t")) {
 							separaterCombo.setSelectedItem(AppProperties.get("label.words.separater.tab"));
 
 						} else {
@@ -248,12 +248,12 @@ public class CharPropPanel extends JPanel {
 							// others] puts it at index 3.
 							for (int i = 2; i < count; i++) {
 								String data = (String) model.getElementAt(i);
-								if (data.equals(tmp)) {
+								if (data.equals(input)) {
 									separaterCombo.setSelectedIndex(i);
 									break;
 								}
 								if (i == count - 1) {
-									separaterCombo.insertItemAt(tmp, i);
+									separaterCombo.insertItemAt(input, i);
 									separaterCombo.setSelectedIndex(i);
 									break;
 								}
@@ -418,12 +418,12 @@ public class CharPropPanel extends JPanel {
 
 					if (e.getItem().equals(others)) {
 						quoteCombo.setEnabled(false);
-						final String tmp = JOptionPane.showInputDialog(CharPropPanel.this,
+						final String input = JOptionPane.showInputDialog(CharPropPanel.this,
 								AppProperties.get("msg.info.input", word_quote));
 						quoteCombo.setEnabled(true);
 
-						if (tmp != null && tmp.length() != 0) {
-							if (tmp.length() <= 1) {
+						if (input != null && input.length() != 0) {
+							if (input.length() <= 1) {
 
 								ComboBoxModel model = quoteCombo.getModel();
 								final int count = model.getSize();
@@ -431,12 +431,12 @@ public class CharPropPanel extends JPanel {
 								// trailing "others" entry, which then moves one place down.
 								for (int i = 1; i < count; i++) {
 									String data = (String) model.getElementAt(i);
-									if (data.equals(tmp)) {
+									if (data.equals(input)) {
 										quoteCombo.setSelectedIndex(i);
 										break;
 									}
 									if (i == count - 1) {
-										quoteCombo.insertItemAt(tmp, i);
+										quoteCombo.insertItemAt(input, i);
 										quoteCombo.setSelectedIndex(i);
 										break;
 									}
@@ -755,15 +755,15 @@ public class CharPropPanel extends JPanel {
 
 		// A separator of 0 asks the detector to find one. The result is read as [separator, quote,
 		// line-separator code], and the quote is used only when the quote combo is on auto.
-		final char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(file, cs, separator);
-		separator = tmp[0];
+		final char[] detected = CsvUtil.detectSeparaterAndQuoteChar(file, cs, separator);
+		separator = detected[0];
 
 		char q;
 		if (none.equals(quoteStr)) {
 			q = 0;
 
 		} else if (auto.equals(quoteStr)) {
-			q = tmp[1];
+			q = detected[1];
 
 		} else {
 			q = quoteStr.charAt(0);
@@ -772,7 +772,7 @@ public class CharPropPanel extends JPanel {
 		String r;
 		// Codes '1', '2' and '3' stand for CRLF, LF and CR. Any other code falls back to the
 		// default line separator.
-		switch (tmp[2]) {
+		switch (detected[2]) {
 		case '1':
 			r = "\r\n";
 			break;
