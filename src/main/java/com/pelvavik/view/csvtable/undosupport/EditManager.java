@@ -30,7 +30,7 @@ public class EditManager {
 	private boolean ignore;
 	private boolean transaction;
 	private MultiCellEdit multiCellEdit;
-	private List<Edit> tmp;
+	private List<Edit> pendingEdits;
 
 	public EditManager(DataTable dataTable, TabTitle tabTitle) {
 		this.dataTable = dataTable;
@@ -47,10 +47,10 @@ public class EditManager {
 		// During a multi-cell transaction, other edits are buffered and later wrapped with the
 		// cell changes in one MultiEdit.
 		if (transaction) {
-			if (tmp == null) {
-				tmp = new ArrayList<>(5);
+			if (pendingEdits == null) {
+				pendingEdits = new ArrayList<>(5);
 			}
-			tmp.add(edit);
+			pendingEdits.add(edit);
 		} else {
 			//やり直し履歴を破棄する
 			if (current.hasNext()) {
@@ -199,12 +199,12 @@ public class EditManager {
 		transaction = false;
 		// Without buffered edits the cell changes are put alone; otherwise they go first, ahead of
 		// the buffered edits.
-		if (tmp == null || tmp.size() == 0) {
+		if (pendingEdits == null || pendingEdits.size() == 0) {
 			put(multiCellEdit.commit());
 		} else {
-			tmp.add(0, multiCellEdit.commit());
-			put(new MultiEdit(tmp));
-			tmp = null;
+			pendingEdits.add(0, multiCellEdit.commit());
+			put(new MultiEdit(pendingEdits));
+			pendingEdits = null;
 		}
 		multiCellEdit = null;
 	}
@@ -218,7 +218,7 @@ public class EditManager {
 		}
 		transaction = false;
 		multiCellEdit = null;
-		tmp = null;
+		pendingEdits = null;
 		tabTitle.setUpdated(!isSavepoint());
 	}
 
