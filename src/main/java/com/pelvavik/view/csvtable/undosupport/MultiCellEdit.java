@@ -31,7 +31,7 @@ public class MultiCellEdit extends Edit implements Primary {
 	/**
 	 * commit sets this to null, so put must not be called after commit.
 	 */
-	private List<CellChangedData> tmp = new ArrayList<CellChangedData>();
+	private List<CellChangedData> changedDataList = new ArrayList<CellChangedData>();
 
 	private CellChangedData changedDataArray[];
 
@@ -63,23 +63,23 @@ public class MultiCellEdit extends Edit implements Primary {
 		if (!saveSame && EditManager.equals(before, after)) {
 			return;
 		}
-		tmp.add(new CellChangedData(before, after, row, column));
+		changedDataList.add(new CellChangedData(before, after, row, column));
 	}
 
 	/**
 	 * One change yields a SingleCellEdit and none a DummyEdit; only two or more return this.
 	 */
 	public Edit commit() {
-		int size = tmp.size();
+		int size = changedDataList.size();
 		if (size == 0) {
 			return new DummyEdit();
 		}
 		if (size == 1) {
-			CellChangedData d = tmp.get(0);
+			CellChangedData d = changedDataList.get(0);
 			return new SingleCellEdit(d.before, d.after, d.row, d.column);
 		}
-		changedDataArray = tmp.toArray(new CellChangedData[0]);
-		tmp = null;
+		changedDataArray = changedDataList.toArray(new CellChangedData[0]);
+		changedDataList = null;
 		return this;
 	}
 }
