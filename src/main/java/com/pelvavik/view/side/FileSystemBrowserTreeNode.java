@@ -64,13 +64,13 @@ public class FileSystemBrowserTreeNode extends DefaultMutableTreeNode {
 			// Passing true to getFiles makes the file-system view leave out hidden files.
 			files = fileSystemView.getFiles(file, true);
 			if (dir) {
-				List<File> tmp = new ArrayList<File>();
+				List<File> dirs = new ArrayList<File>();
 				for (File f : files) {
 					if (f.isDirectory() && f.isFile() == false) {
-						tmp.add(f);
+						dirs.add(f);
 					}
 				}
-				files = tmp.toArray(new File[0]);
+				files = dirs.toArray(new File[0]);
 			}
 		}
 
