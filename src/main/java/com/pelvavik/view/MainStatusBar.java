@@ -104,11 +104,11 @@ public class MainStatusBar extends JPanel {
 		add(separator, gbc_separator);
 		
 		lblCharset = new JLabel();
-		GridBagConstraints gbc_lblCrlf = new GridBagConstraints();
-		gbc_lblCrlf.insets = new Insets(0, 0, 0, 5);
-		gbc_lblCrlf.gridx = 6;
-		gbc_lblCrlf.gridy = 0;
-		add(lblCharset, gbc_lblCrlf);
+		GridBagConstraints gbc_lblCharset = new GridBagConstraints();
+		gbc_lblCharset.insets = new Insets(0, 0, 0, 5);
+		gbc_lblCharset.gridx = 6;
+		gbc_lblCharset.gridy = 0;
+		add(lblCharset, gbc_lblCharset);
 		
 		JSeparator separator_1 = new JSeparator();
 		separator_1.setOrientation(SwingConstants.VERTICAL);
@@ -120,11 +120,11 @@ public class MainStatusBar extends JPanel {
 		add(separator_1, gbc_separator_1);
 		
 		lblLs = new JLabel();
-		GridBagConstraints gbc_lblSrlf = new GridBagConstraints();
-		gbc_lblSrlf.insets = new Insets(0, 0, 0, 5);
-		gbc_lblSrlf.gridx = 8;
-		gbc_lblSrlf.gridy = 0;
-		add(lblLs, gbc_lblSrlf);
+		GridBagConstraints gbc_lblLs = new GridBagConstraints();
+		gbc_lblLs.insets = new Insets(0, 0, 0, 5);
+		gbc_lblLs.gridx = 8;
+		gbc_lblLs.gridy = 0;
+		add(lblLs, gbc_lblLs);
 		
 		JSeparator separator_2 = new JSeparator();
 		separator_2.setOrientation(SwingConstants.VERTICAL);
@@ -136,10 +136,10 @@ public class MainStatusBar extends JPanel {
 		add(separator_2, gbc_separator_2);
 		
 		lblProp = new JLabel();
-		GridBagConstraints gbc_lblSeparator = new GridBagConstraints();
-		gbc_lblSeparator.gridx = 10;
-		gbc_lblSeparator.gridy = 0;
-		add(lblProp, gbc_lblSeparator);
+		GridBagConstraints gbc_lblProp = new GridBagConstraints();
+		gbc_lblProp.gridx = 10;
+		gbc_lblProp.gridy = 0;
+		add(lblProp, gbc_lblProp);
 		
 		lblCharset.addMouseListener(propMouseListener);
 		lblLs.addMouseListener(propMouseListener);
