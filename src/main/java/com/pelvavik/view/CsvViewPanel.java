@@ -223,7 +223,7 @@ public class CsvViewPanel extends AbstractTabPanel {
 			int ret = GeneralDialog.showDialog(
 					C001Global.mainFrame
 					, "PelvaVik"
-					, String.valueOf(tabTitle.getTitle()) + "　への変更を保存しますか？");
+					, tabTitle.getTitle() + "　への変更を保存しますか？");
 			// 0 saves and then closes, and 2 closes without saving. Any other result throws
 			// IgnorableException, which aborts the close before the release below.
 			switch( ret ) {

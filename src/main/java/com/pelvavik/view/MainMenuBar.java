@@ -307,11 +307,7 @@ public class MainMenuBar extends JMenuBar {
 		private static final String getName(String name,
 				char mnemonic1,
 				char mnemonic2) {
-			return new StringBuilder(String.valueOf(name))
-							.append("(")
-							.append(mnemonic2)
-							.append(')')
-							.toString();
+			return name + "(" + mnemonic2 + ')';
 		};
 	}
 	

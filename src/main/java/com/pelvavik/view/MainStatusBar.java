@@ -176,8 +176,7 @@ public class MainStatusBar extends JPanel {
 	 */
 	private String charsetToString(String charset, boolean bom) {
 		if (bom) {
-			return new StringBuilder(String.valueOf(charset))
-					.append("(BOMあり)").toString();
+			return charset + "(BOMあり)";
 		}
 		return CharsetUtil.getDisplayName(charset);
 	}
