@@ -223,15 +223,15 @@ public class CsvViewPanel extends AbstractTabPanel {
 			int ret = GeneralDialog.showDialog(
 					C001Global.mainFrame
 					, "PelvaVik"
-					, String.valueOf(tabTitle.getTitle()) + "　への変更を保存しますか？");
+					, tabTitle.getTitle() + "　への変更を保存しますか？");
 			// 0 saves and then closes, and 2 closes without saving. Any other result throws
 			// IgnorableException, which aborts the close before the release below.
 			switch( ret ) {
-			case 0:
+			case GeneralDialog.OK_PROCESSED:
 				C001Global.actions.fileSaveAction.exec(this);
 				break;
 
-			case 2:
+			case GeneralDialog.NO_PROCESSED:
 				break;
 
 			default:

@@ -177,9 +177,8 @@ public class MainMenuBar extends JMenuBar {
 				// If the action reports failure, the check mark and the column-name action are put
 				// back to their previous state. The guard stops that revert from firing this
 				// listener again.
-				boolean b = actions.dataFirstLineAsColumnNameAction.run(selected,
-						C001Global.controller.getCsvViewTab());
-				if (!b) {
+				if (!actions.dataFirstLineAsColumnNameAction.run(selected,
+						C001Global.controller.getCsvViewTab())) {
 					ignoreChange = true;
 					firstLineAsHeaderNameMenu.setSelected(!selected);
 					actions.dataEditColumnNameAction.setEnabled(!selected);
@@ -308,11 +307,7 @@ public class MainMenuBar extends JMenuBar {
 		private static final String getName(String name,
 				char mnemonic1,
 				char mnemonic2) {
-			return new StringBuilder(String.valueOf(name))
-							.append("(")
-							.append(mnemonic2)
-							.append(')')
-							.toString();
+			return name + "(" + mnemonic2 + ')';
 		};
 	}
 	
@@ -322,8 +317,7 @@ public class MainMenuBar extends JMenuBar {
 	 */
 	private static void refresh(Component c) {
 		if (c instanceof JMenuItem) {
-			JMenuItem mi = (JMenuItem) c;
-			refreshMenuItem(mi);
+			refreshMenuItem((JMenuItem) c);
 		}
 		if (c instanceof JMenu) {
 			for (Component c2 : ((JMenu) c).getMenuComponents()) {

@@ -37,8 +37,7 @@ public class FileSystemBrowserTreeNode extends DefaultMutableTreeNode {
 		if (dir) {
 			for (File f : roots) {
 				if (f.isDirectory()) {
-					FileSystemBrowserTreeNode node = new FileSystemBrowserTreeNode(f, this.fileSystemView, this.dir);
-					add(node);
+					add(new FileSystemBrowserTreeNode(f, this.fileSystemView, this.dir));
 				}
 			}
 		}
@@ -65,21 +64,19 @@ public class FileSystemBrowserTreeNode extends DefaultMutableTreeNode {
 			// Passing true to getFiles makes the file-system view leave out hidden files.
 			files = fileSystemView.getFiles(file, true);
 			if (dir) {
-				List<File> tmp = new ArrayList<File>();
+				List<File> dirs = new ArrayList<File>();
 				for (File f : files) {
 					if (f.isDirectory() && f.isFile() == false) {
-						tmp.add(f);
+						dirs.add(f);
 					}
 				}
-				files = tmp.toArray(new File[0]);
+				files = dirs.toArray(new File[0]);
 			}
 		}
 
 		if (files != null) {
 			for (File childFile : files ) {
-				FileSystemBrowserTreeNode childNode =
-					new FileSystemBrowserTreeNode(childFile, fileSystemView, dir);
-				add(childNode);
+				add(new FileSystemBrowserTreeNode(childFile, fileSystemView, dir));
 			}
 			files = null;
 		}
