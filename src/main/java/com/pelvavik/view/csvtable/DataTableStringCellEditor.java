@@ -388,7 +388,7 @@ public class DataTableStringCellEditor extends DefaultCellEditor{
     	    			//左矢印キーは
     	    			//・左カラムへ移動
                         dataTable.stopCellEditing();
-                        invokeAction("selectPreviousColumn",37);
+                        invokeAction("selectPreviousColumn",KeyEvent.VK_LEFT);
                         if(KeyMacro.isRecording()) {
                             KeyMacro.put(DataTable.class, "selectPreviousColumn");
                         }
@@ -397,7 +397,7 @@ public class DataTableStringCellEditor extends DefaultCellEditor{
     	    			//右矢印キーは
     	    			//・右カラムへ移動
                         dataTable.stopCellEditing();
-                        invokeAction("selectNextColumn",39);
+                        invokeAction("selectNextColumn",KeyEvent.VK_RIGHT);
                         if(KeyMacro.isRecording()) {
                             KeyMacro.put(DataTable.class, "selectNextColumn");
                         }
