@@ -406,7 +406,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 						if (isEditing()) return false;
 
-						if (undChar == ch || '\n' == ch || '\t' == ch || '\uFFFF' == ch) {
+						if (undChar == ch || '\n' == ch || '\t' == ch || KeyEvent.CHAR_UNDEFINED == ch) {
 							return false;
 						}
 					}
