@@ -1448,14 +1448,14 @@ public class DataTable extends ExTable implements Replaceable {
 	 * quoteType 0 has no effect because quote is '\0'.
 	 */
 	public String createTextFromSelectiongCells() {
-		return createTextFromSelectiongCells('\t', '\0', '\0', SystemConstants.DEFAULT_LINE_SEPARATOR, 0, null);
+		return createTextFromSelectiongCells('\t', '\0', '\0', SystemConstants.DEFAULT_LINE_SEPARATOR, CsvMeta.QUOTE_ALL, null);
 	}
 
 	public String createTextFromSelectiongCells(char separator, char quote, char escape, String lineSeparator, int quoteType, String quoteMacro) {
 		// quoteType: 0 = always quote, 1 = quote if necessary, 2 = quote by macro
-		boolean quoteEnabled = (quote != '\0' && quoteType == 0);
-		boolean quoteIfNecessory = (quoteType == 1 && quote != '\0');
-		quoteMacro = (quoteType == 2 && quote != '\0') ? quoteMacro : null;
+		boolean quoteEnabled = (quote != '\0' && quoteType == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (quoteType == CsvMeta.QUOTE_IF_NECESSARY && quote != '\0');
+		quoteMacro = (quoteType == CsvMeta.QUOTE_BY_MACRO && quote != '\0') ? quoteMacro : null;
 
 		int[] rows = getSelectedRows();
 		// With the NotAppendKaigyoSc setting and one selected cell, the value is returned with no
@@ -1523,9 +1523,9 @@ public class DataTable extends ExTable implements Replaceable {
 		char escape = csvMeta.getEscape();
 
 
-		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == 0);
-		boolean quoteIfNecessory = (csvMeta.getQuoteType() == 1);
-		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == 2) ? csvMeta.getQuoteMacro() : null;
+		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (csvMeta.getQuoteType() == CsvMeta.QUOTE_IF_NECESSARY);
+		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_BY_MACRO) ? csvMeta.getQuoteMacro() : null;
 
 		int colCount = getColumnCount();
 		int rowCount = getRowCount();
@@ -1569,9 +1569,9 @@ public class DataTable extends ExTable implements Replaceable {
 		char quote = csvMeta.getQuote();
 		char escape = csvMeta.getEscape();
 
-		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == 0);
-		boolean quoteIfNecessory = (quote != '\0' && csvMeta.getQuoteType() == 1);
-		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == 2) ? csvMeta.getQuoteMacro() : null;
+		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_IF_NECESSARY);
+		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_BY_MACRO) ? csvMeta.getQuoteMacro() : null;
 
 		int colCount = getColumnCount();
 		int rowCount = getRowCount();
