@@ -1743,7 +1743,7 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		// Counting starts at the first cell without wrapping, so each cell is checked once.
 		CellIterater itr = new CellIterater(inSelectedCell, false, false,
-				findInfo.getDirection() == 0, STARTS_FROM_FIRST);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, STARTS_FROM_FIRST);
 		Finder finder = findInfo.getFinder();
 		int count = 0;
 		do {
@@ -1872,7 +1872,7 @@ public class DataTable extends ExTable implements Replaceable {
 	private boolean search(FindInfo findInfo, boolean reverse, int startsPosition) {
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, findInfo.getWrapSerch(), reverse,
-				findInfo.getDirection() == 0, startsPosition);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, startsPosition);
 
 		// when starting from the current cell, the current cell itself is skipped
 		if (startsPosition == STARTS_FROM_CURRENT && !itr.next()) {
@@ -2230,7 +2230,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, findInfo.getWrapSerch(), false,
-				findInfo.getDirection() == 0, startsFromFirst ? STARTS_FROM_FIRST : STARTS_FROM_CURRENT);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, startsFromFirst ? STARTS_FROM_FIRST : STARTS_FROM_CURRENT);
 		Finder finder = findInfo.getFinder();
 		boolean replaced = false;
 		boolean found = false;
@@ -2272,7 +2272,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, false, false,
-				findInfo.getDirection() == 0, STARTS_FROM_FIRST);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, STARTS_FROM_FIRST);
 		Finder finder = findInfo.getFinder();
 		int replaced = 0;
 		// All replacements form one undo group. When nothing matched, the group is closed without
