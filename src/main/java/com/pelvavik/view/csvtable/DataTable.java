@@ -2167,9 +2167,9 @@ public class DataTable extends ExTable implements Replaceable {
 			}
 
 			// 折り返した後、走査順で開始位置を過ぎたら終わり
-			int a = horizonDirected ? row - startRow : column - startColumn;
-			int b = horizonDirected ? column - startColumn : row - startRow;
-			if (returned && (reverse ? (a < 0 || a == 0 && b < 0) : (a > 0 || a == 0 && b > 0))) {
+			int outerOffset = horizonDirected ? row - startRow : column - startColumn;
+			int innerOffset = horizonDirected ? column - startColumn : row - startRow;
+			if (returned && (reverse ? (outerOffset < 0 || outerOffset == 0 && innerOffset < 0) : (outerOffset > 0 || outerOffset == 0 && innerOffset > 0))) {
 				return false;
 			}
 			return true;
