@@ -761,21 +761,21 @@ public class DataTable extends ExTable implements Replaceable {
 			int inserted = 0;
 			for (int i = 0; i < columns.length; i++) {
 				int column = columns[i];
-				// tmp starts at the column's shifted position and steps back once for each
+				// insertAt starts at the column's shifted position and steps back once for each
 				// directly preceding listed column, so a run's new columns stay together.
-				int tmp = column + inserted;
+				int insertAt = column + inserted;
 				int k = i - 1;
 				for (; k >= 0; k--) {
-					if (columns[k] + inserted == (tmp - 1)) {
-						tmp--;
+					if (columns[k] + inserted == (insertAt - 1)) {
+						insertAt--;
 					} else {
 						break;
 					}
 				}
-				model.insertColumn(tmp, "");
+				model.insertColumn(insertAt, "");
 				// A null width leaves the new column at its default width when the widths are
 				// reapplied.
-				columnWidthList.add(tmp, null);
+				columnWidthList.add(insertAt, null);
 				inserted++;
 			}
 		} else {
@@ -1012,16 +1012,16 @@ public class DataTable extends ExTable implements Replaceable {
 			int inserted = 0;
 			for (int i = 0; i < rows.length; i++) {
 				int row = rows[i];
-				int tmp = row + inserted;
+				int insertAt = row + inserted;
 				int k = i - 1;
 				for (; k >= 0; k--) {
-					if (rows[k] + inserted == (tmp - 1)) {
-						tmp--;
+					if (rows[k] + inserted == (insertAt - 1)) {
+						insertAt--;
 					} else {
 						break;
 					}
 				}
-				model.insertRow(tmp);
+				model.insertRow(insertAt);
 				inserted++;
 			}
 		} else {
