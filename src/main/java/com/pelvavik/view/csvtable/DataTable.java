@@ -585,15 +585,15 @@ public class DataTable extends ExTable implements Replaceable {
 
 			int leftEndCol = column;
 			for (int i = column; i >= 0; i--) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp != null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue != null) {
 					leftEndCol = i + 1;
 					break;
 				}
 			}
 			for (int i = leftEndCol; i < column; i++) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp == null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue == null) {
 					if (storeEdit) {
 						this.editManager.put(SystemConstants.NODATA, "", row, i);
 					}
@@ -621,10 +621,10 @@ public class DataTable extends ExTable implements Replaceable {
 			int columnCount = getColumnCount();
 			int i = columnCount - 1;
 			for (; i > column; i--) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp != null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue != null) {
 					if (storeEdit) {
-						this.editManager.put(tmp, SystemConstants.NODATA, row, i);
+						this.editManager.put(cellValue, SystemConstants.NODATA, row, i);
 					}
 					dataTableModel.setValueAt(SystemConstants.NODATA, row, i);
 				}
