@@ -1311,8 +1311,8 @@ public class DataTable extends ExTable implements Replaceable {
 	 */
 	public void pasteClipboadText() {
 		final String text = SwUtil.getClipboadText();
-		char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(text);
-		pasteClipboadText(tmp[0], tmp[1], '\0', text);
+		char[] detected = CsvUtil.detectSeparaterAndQuoteChar(text);
+		pasteClipboadText(detected[0], detected[1], '\0', text);
 	}
 
 	public void pasteClipboadText(char separator, char quote, char escape, String text) {
@@ -2194,8 +2194,8 @@ public class DataTable extends ExTable implements Replaceable {
 				return text;
 			}
 			TableCellEditor editor = getDefaultEditor(Object.class);
-			Object tmp = editor.getCellEditorValue();
-			if (tmp == null || tmp.toString().length() == 0) {
+			Object editorValue = editor.getCellEditorValue();
+			if (editorValue == null || editorValue.toString().length() == 0) {
 				return "";
 			}
 			if (editor instanceof DataTableStringCellEditor) {
