@@ -2409,43 +2409,43 @@ public class DataTable extends ExTable implements Replaceable {
 		final int min = Math.max(0, selectionSupport.getMinRowSelectionIndex());
 		final int max = Math.min(getRowCount() - 1, selectionSupport.getMaxRowSelectionIndex());
 		if (selectionSupport.isSelectedAdditionaly()) {
-			int tmp = -100;
+			int runOpenedAt = -100;
 			boolean seq = false;
 			if (reverse) {
 				for (int i = min; i <= max; i++) {
 					if (selectionSupport.isRowSelected(i)) {
 						if (!seq) {
-							tmp = i;
+							runOpenedAt = i;
 							seq = true;
 						}
 					} else {
 						if (seq) {
-							handler.handle(tmp, i - 1);
-							tmp = -100;
+							handler.handle(runOpenedAt, i - 1);
+							runOpenedAt = -100;
 							seq = false;
 						}
 					}
 				}
 				if (seq) {
-					handler.handle(tmp, max);
+					handler.handle(runOpenedAt, max);
 				}
 			} else {
 				for (int i = max; min <= i; i--) {
 					if (selectionSupport.isRowSelected(i)) {
 						if (!seq) {
-							tmp = i;
+							runOpenedAt = i;
 							seq = true;
 						}
 					} else {
 						if (seq) {
-							handler.handle(i + 1, tmp);
-							tmp = -100;
+							handler.handle(i + 1, runOpenedAt);
+							runOpenedAt = -100;
 							seq = false;
 						}
 					}
 				}
 				if (seq) {
-					handler.handle(min, tmp);
+					handler.handle(min, runOpenedAt);
 				}
 			}
 		} else {
@@ -2702,15 +2702,15 @@ public class DataTable extends ExTable implements Replaceable {
 		ListSelectionModel rsm = getSelectionModel();
 		ListSelectionModel csm = getColumnModel().getSelectionModel();
 
-		int[] tmp;
+		int[] adjusted;
 
-		tmp = adjustIndex(row0, row1, getRowCount() - 1);
-		row0 = tmp[0];
-		row1 = tmp[1];
+		adjusted = adjustIndex(row0, row1, getRowCount() - 1);
+		row0 = adjusted[0];
+		row1 = adjusted[1];
 
-		tmp = adjustIndex(column0, column1, getColumnCount() - 1);
-		column0 = tmp[0];
-		column1 = tmp[1];
+		adjusted = adjustIndex(column0, column1, getColumnCount() - 1);
+		column0 = adjusted[0];
+		column1 = adjusted[1];
 
 		this.selectionSupport.startTransaction();
 		this.selectionSupport.setParams(row1, column1);
