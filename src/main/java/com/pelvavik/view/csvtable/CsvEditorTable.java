@@ -219,11 +219,11 @@ public class CsvEditorTable extends JScrollPane {
             csvReader = new ExCSVReader(reader, separator, quote, escape);
             String[] dataArray;
             while ((dataArray = csvReader.readNext()) != null) {
-                int tmp = dataArray.length;
+                int len = dataArray.length;
                 list.add(dataArray);
                 // Rows may differ in length; the widest sets the column count. For "a,b" then "c"
                 // this gives 2 rows and 2 columns.
-                if (colCnt < tmp) colCnt = tmp;
+                if (colCnt < len) colCnt = len;
             }
 
             rowCnt = list.size();
@@ -273,9 +273,9 @@ public class CsvEditorTable extends JScrollPane {
             csvReader = new ExCSVReader(reader, separator, quote, escape);
             String[] dataArray;
             while ((dataArray = csvReader.readNext()) != null) {
-                int tmp = dataArray.length;
+                int len = dataArray.length;
                 list.add(dataArray);
-                if (colCnt < tmp) colCnt = tmp;
+                if (colCnt < len) colCnt = len;
             }
 
             rowCnt = list.size();
