@@ -116,10 +116,10 @@ public class CsvEditorTable extends JScrollPane {
         dataTable.clearSelection();
         dataTable.stopCellEditing();
 
-        ListSelectionModel rsm = dataTable.getColumnModel().getSelectionModel();
+        ListSelectionModel csm = dataTable.getColumnModel().getSelectionModel();
         // Selects every column, so each chosen row becomes a full row; the model accepts the
         // indices in either order.
-        rsm.setSelectionInterval(dataTable.getColumnCount() - 1, 0);
+        csm.setSelectionInterval(dataTable.getColumnCount() - 1, 0);
 
         ListSelectionModel sm = dataTable.getSelectionSupport().getRowHeaderSelectionModel();
         for (int i : rows) {
