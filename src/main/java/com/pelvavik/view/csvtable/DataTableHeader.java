@@ -280,10 +280,10 @@ public class DataTableHeader extends JTableHeader {
 		// a start of 10 and a limit of 100 rows, scanning stops after row 109.
 		// long so that "no limit" (Integer.MAX_VALUE) plus start does not overflow.
 		long maxRow = (long) getMaxRowCount() + start;
-		int j = sm.getMaxSelectionIndex();
+		int end = sm.getMaxSelectionIndex();
 
 		// Rows not in the selection are skipped, and the cap is only checked on selected rows.
-		for (int i = start; i <= j; i++) {
+		for (int i = start; i <= end; i++) {
 		    if(sm.isSelectedIndex(i)) {
 		    	TableCellRenderer r = table.getCellRenderer(i, vc);
 		    	Object value = table.getValueAt(i, vc);
