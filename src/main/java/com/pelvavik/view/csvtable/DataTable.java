@@ -1749,8 +1749,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					count++;
 				}
 			}
@@ -1835,8 +1834,7 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean started = false;
 		boolean ended = false;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(row, i);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(row, i)) {
 				if (!started) {
 					started = true;
 				}
@@ -1854,8 +1852,7 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean started = false;
 		boolean ended = false;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(i, column);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(i, column)) {
 				if (!started) {
 					started = true;
 				}
@@ -1883,8 +1880,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					// Inside a selection only the focus moves, so the selection being searched
 					// stays intact. Otherwise the match becomes the new selection.
 					if (inSelectedCell) {
@@ -2237,8 +2233,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					if (replaced) {
 						if (inSelectedCell) {
 							changeSelection(itr.row, itr.column, true, true);
@@ -2281,8 +2276,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					setValueAt(finder.replace(val.toString()), itr.row, itr.column);
 					replaced++;
 				}
@@ -3013,8 +3007,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int start = -1;
 		int end = -1;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(row, i);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(row, i)) {
 				if (start == -1) {
 					start = i;
 					end = i;
@@ -3035,8 +3028,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int start = -1;
 		int end = -1;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(i, column);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(i, column)) {
 				if (start == -1) {
 					start = i;
 					end = i;
