@@ -313,8 +313,7 @@ public class DataTable extends ExTable implements Replaceable {
 		processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row, int column, DataTable dataTable) {
-				Object v = DataTable.this.getValueAt(row, column);
-				if (v instanceof String) {
+				if (DataTable.this.getValueAt(row, column) instanceof String) {
 					DataTable.this.setValueAt("", row, column);
 				}
 			}
@@ -348,8 +347,7 @@ public class DataTable extends ExTable implements Replaceable {
 		processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row, int column, DataTable dataTable) {
-				Object v = DataTable.this.getValueAt(row, column);
-				if (v == null) {
+				if (DataTable.this.getValueAt(row, column) == null) {
 					DataTable.this.setValueAt(null, row, column);
 				}
 			}
@@ -553,8 +551,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 	@Override
 	public boolean requestFocusInWindow() {
-		boolean b = super.requestFocusInWindow();
-		return b;
+		return super.requestFocusInWindow();
 	}
 
 
@@ -1340,8 +1337,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 					@Override
 					public void process(int row, int column, DataTable dataTable) {
-						Object v = getValueAt(row, column);
-						if (v instanceof String) {
+						if (getValueAt(row, column) instanceof String) {
 							setValueAt("", row, column);
 						}
 					}
@@ -1379,8 +1375,7 @@ public class DataTable extends ExTable implements Replaceable {
 						rowSize += appendRow;
 					}
 					for (int i = 0; i < len; i++) {
-						String string = dataArray[i];
-						setValueAt(string, currentRow, i + col);
+						setValueAt(dataArray[i], currentRow, i + col);
 					}
 
 					currentRow++;
