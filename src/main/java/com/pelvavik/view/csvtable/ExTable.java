@@ -57,8 +57,7 @@ public class ExTable extends JTable {
 		//テーブルのグリッド線の描画色を設定
 		setGridColor(Colors.TABLE_GRID);
 		//テーブル行・列の間隔を設定
-		Dimension d = new Dimension(1,1);
-		setIntercellSpacing(d);
+		setIntercellSpacing(new Dimension(1,1));
 	}
 	
 	/**
