@@ -216,8 +216,7 @@ public class RowHeaderTable extends JTable {
   
   @Override
   protected void processMouseEvent(MouseEvent e) {
-    int id = e.getID();
-    if (id == MouseEvent.MOUSE_PRESSED
+    if (e.getID() == MouseEvent.MOUSE_PRESSED
         && SwingUtilities.isLeftMouseButton(e)) {
       // With the menu shortcut key held, columns are preset only if no row is selected yet. Adding
       // rows to a selection then keeps the current column selection.
@@ -407,8 +406,7 @@ public class RowHeaderTable extends JTable {
     @Override
     public void mouseClicked(MouseEvent e) {
       if (SwingUtilities.isLeftMouseButton(e)) {
-        int cc = e.getClickCount();
-        if (cc == 1) {
+        if (e.getClickCount() == 1) {
           //シングルクリック時はソートを解除し、行番号の順に並べ替える
           RowSorter<? extends TableModel> sort = dataTable.getRowSorter();
           if (sort != null) {
