@@ -42,11 +42,10 @@ public class RowHeaderTableHeader extends JTableHeader {
   
   @Override
   protected void processMouseEvent(MouseEvent e) {
-    int id = e.getID();
     // A single left press selects everything and is consumed without reaching JTableHeader. The
     // later MOUSE_CLICKED still reaches listeners, so the same click also clears sorting. Double
     // presses take the default path.
-    if (id == MouseEvent.MOUSE_PRESSED
+    if (e.getID() == MouseEvent.MOUSE_PRESSED
         && SwingUtilities.isLeftMouseButton(e)
         && e.getClickCount() == 1) {
       // クリックされた場合は全選択
