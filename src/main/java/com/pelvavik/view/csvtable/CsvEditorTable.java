@@ -116,10 +116,10 @@ public class CsvEditorTable extends JScrollPane {
         dataTable.clearSelection();
         dataTable.stopCellEditing();
 
-        ListSelectionModel rsm = dataTable.getColumnModel().getSelectionModel();
+        ListSelectionModel csm = dataTable.getColumnModel().getSelectionModel();
         // Selects every column, so each chosen row becomes a full row; the model accepts the
         // indices in either order.
-        rsm.setSelectionInterval(dataTable.getColumnCount() - 1, 0);
+        csm.setSelectionInterval(dataTable.getColumnCount() - 1, 0);
 
         ListSelectionModel sm = dataTable.getSelectionSupport().getRowHeaderSelectionModel();
         for (int i : rows) {
@@ -219,11 +219,11 @@ public class CsvEditorTable extends JScrollPane {
             csvReader = new ExCSVReader(reader, separator, quote, escape);
             String[] dataArray;
             while ((dataArray = csvReader.readNext()) != null) {
-                int tmp = dataArray.length;
+                int len = dataArray.length;
                 list.add(dataArray);
                 // Rows may differ in length; the widest sets the column count. For "a,b" then "c"
                 // this gives 2 rows and 2 columns.
-                if (colCnt < tmp) colCnt = tmp;
+                if (colCnt < len) colCnt = len;
             }
 
             rowCnt = list.size();
@@ -273,9 +273,9 @@ public class CsvEditorTable extends JScrollPane {
             csvReader = new ExCSVReader(reader, separator, quote, escape);
             String[] dataArray;
             while ((dataArray = csvReader.readNext()) != null) {
-                int tmp = dataArray.length;
+                int len = dataArray.length;
                 list.add(dataArray);
-                if (colCnt < tmp) colCnt = tmp;
+                if (colCnt < len) colCnt = len;
             }
 
             rowCnt = list.size();

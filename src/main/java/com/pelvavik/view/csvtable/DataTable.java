@@ -313,8 +313,7 @@ public class DataTable extends ExTable implements Replaceable {
 		processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row, int column, DataTable dataTable) {
-				Object v = DataTable.this.getValueAt(row, column);
-				if (v instanceof String) {
+				if (DataTable.this.getValueAt(row, column) instanceof String) {
 					DataTable.this.setValueAt("", row, column);
 				}
 			}
@@ -348,8 +347,7 @@ public class DataTable extends ExTable implements Replaceable {
 		processSelectedCells(new CellProcessor() {
 			@Override
 			public void process(int row, int column, DataTable dataTable) {
-				Object v = DataTable.this.getValueAt(row, column);
-				if (v == null) {
+				if (DataTable.this.getValueAt(row, column) == null) {
 					DataTable.this.setValueAt(null, row, column);
 				}
 			}
@@ -406,7 +404,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 						if (isEditing()) return false;
 
-						if (undChar == ch || '\n' == ch || '\t' == ch || '\uFFFF' == ch) {
+						if (undChar == ch || '\n' == ch || '\t' == ch || KeyEvent.CHAR_UNDEFINED == ch) {
 							return false;
 						}
 					}
@@ -553,8 +551,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 	@Override
 	public boolean requestFocusInWindow() {
-		boolean b = super.requestFocusInWindow();
-		return b;
+		return super.requestFocusInWindow();
 	}
 
 
@@ -585,15 +582,15 @@ public class DataTable extends ExTable implements Replaceable {
 
 			int leftEndCol = column;
 			for (int i = column; i >= 0; i--) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp != null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue != null) {
 					leftEndCol = i + 1;
 					break;
 				}
 			}
 			for (int i = leftEndCol; i < column; i++) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp == null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue == null) {
 					if (storeEdit) {
 						this.editManager.put(SystemConstants.NODATA, "", row, i);
 					}
@@ -621,10 +618,10 @@ public class DataTable extends ExTable implements Replaceable {
 			int columnCount = getColumnCount();
 			int i = columnCount - 1;
 			for (; i > column; i--) {
-				Object tmp = this.getValueAt(row, i);
-				if (tmp != null) {
+				Object cellValue = this.getValueAt(row, i);
+				if (cellValue != null) {
 					if (storeEdit) {
-						this.editManager.put(tmp, SystemConstants.NODATA, row, i);
+						this.editManager.put(cellValue, SystemConstants.NODATA, row, i);
 					}
 					dataTableModel.setValueAt(SystemConstants.NODATA, row, i);
 				}
@@ -761,21 +758,21 @@ public class DataTable extends ExTable implements Replaceable {
 			int inserted = 0;
 			for (int i = 0; i < columns.length; i++) {
 				int column = columns[i];
-				// tmp starts at the column's shifted position and steps back once for each
+				// insertAt starts at the column's shifted position and steps back once for each
 				// directly preceding listed column, so a run's new columns stay together.
-				int tmp = column + inserted;
+				int insertAt = column + inserted;
 				int k = i - 1;
 				for (; k >= 0; k--) {
-					if (columns[k] + inserted == (tmp - 1)) {
-						tmp--;
+					if (columns[k] + inserted == (insertAt - 1)) {
+						insertAt--;
 					} else {
 						break;
 					}
 				}
-				model.insertColumn(tmp, "");
+				model.insertColumn(insertAt, "");
 				// A null width leaves the new column at its default width when the widths are
 				// reapplied.
-				columnWidthList.add(tmp, null);
+				columnWidthList.add(insertAt, null);
 				inserted++;
 			}
 		} else {
@@ -1012,16 +1009,16 @@ public class DataTable extends ExTable implements Replaceable {
 			int inserted = 0;
 			for (int i = 0; i < rows.length; i++) {
 				int row = rows[i];
-				int tmp = row + inserted;
+				int insertAt = row + inserted;
 				int k = i - 1;
 				for (; k >= 0; k--) {
-					if (rows[k] + inserted == (tmp - 1)) {
-						tmp--;
+					if (rows[k] + inserted == (insertAt - 1)) {
+						insertAt--;
 					} else {
 						break;
 					}
 				}
-				model.insertRow(tmp);
+				model.insertRow(insertAt);
 				inserted++;
 			}
 		} else {
@@ -1311,8 +1308,8 @@ public class DataTable extends ExTable implements Replaceable {
 	 */
 	public void pasteClipboadText() {
 		final String text = SwUtil.getClipboadText();
-		char[] tmp = CsvUtil.detectSeparaterAndQuoteChar(text);
-		pasteClipboadText(tmp[0], tmp[1], '\0', text);
+		char[] detected = CsvUtil.detectSeparaterAndQuoteChar(text);
+		pasteClipboadText(detected[0], detected[1], '\0', text);
 	}
 
 	public void pasteClipboadText(char separator, char quote, char escape, String text) {
@@ -1340,8 +1337,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 					@Override
 					public void process(int row, int column, DataTable dataTable) {
-						Object v = getValueAt(row, column);
-						if (v instanceof String) {
+						if (getValueAt(row, column) instanceof String) {
 							setValueAt("", row, column);
 						}
 					}
@@ -1379,8 +1375,7 @@ public class DataTable extends ExTable implements Replaceable {
 						rowSize += appendRow;
 					}
 					for (int i = 0; i < len; i++) {
-						String string = dataArray[i];
-						setValueAt(string, currentRow, i + col);
+						setValueAt(dataArray[i], currentRow, i + col);
 					}
 
 					currentRow++;
@@ -1448,14 +1443,14 @@ public class DataTable extends ExTable implements Replaceable {
 	 * quoteType 0 has no effect because quote is '\0'.
 	 */
 	public String createTextFromSelectiongCells() {
-		return createTextFromSelectiongCells('\t', '\0', '\0', SystemConstants.DEFAULT_LINE_SEPARATOR, 0, null);
+		return createTextFromSelectiongCells('\t', '\0', '\0', SystemConstants.DEFAULT_LINE_SEPARATOR, CsvMeta.QUOTE_ALL, null);
 	}
 
 	public String createTextFromSelectiongCells(char separator, char quote, char escape, String lineSeparator, int quoteType, String quoteMacro) {
 		// quoteType: 0 = always quote, 1 = quote if necessary, 2 = quote by macro
-		boolean quoteEnabled = (quote != '\0' && quoteType == 0);
-		boolean quoteIfNecessory = (quoteType == 1 && quote != '\0');
-		quoteMacro = (quoteType == 2 && quote != '\0') ? quoteMacro : null;
+		boolean quoteEnabled = (quote != '\0' && quoteType == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (quoteType == CsvMeta.QUOTE_IF_NECESSARY && quote != '\0');
+		quoteMacro = (quoteType == CsvMeta.QUOTE_BY_MACRO && quote != '\0') ? quoteMacro : null;
 
 		int[] rows = getSelectedRows();
 		// With the NotAppendKaigyoSc setting and one selected cell, the value is returned with no
@@ -1523,9 +1518,9 @@ public class DataTable extends ExTable implements Replaceable {
 		char escape = csvMeta.getEscape();
 
 
-		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == 0);
-		boolean quoteIfNecessory = (csvMeta.getQuoteType() == 1);
-		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == 2) ? csvMeta.getQuoteMacro() : null;
+		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (csvMeta.getQuoteType() == CsvMeta.QUOTE_IF_NECESSARY);
+		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_BY_MACRO) ? csvMeta.getQuoteMacro() : null;
 
 		int colCount = getColumnCount();
 		int rowCount = getRowCount();
@@ -1569,9 +1564,9 @@ public class DataTable extends ExTable implements Replaceable {
 		char quote = csvMeta.getQuote();
 		char escape = csvMeta.getEscape();
 
-		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == 0);
-		boolean quoteIfNecessory = (quote != '\0' && csvMeta.getQuoteType() == 1);
-		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == 2) ? csvMeta.getQuoteMacro() : null;
+		boolean quoteEnabled = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_ALL);
+		boolean quoteIfNecessory = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_IF_NECESSARY);
+		String quoteMacro = (quote != '\0' && csvMeta.getQuoteType() == CsvMeta.QUOTE_BY_MACRO) ? csvMeta.getQuoteMacro() : null;
 
 		int colCount = getColumnCount();
 		int rowCount = getRowCount();
@@ -1743,14 +1738,13 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		// Counting starts at the first cell without wrapping, so each cell is checked once.
 		CellIterater itr = new CellIterater(inSelectedCell, false, false,
-				findInfo.getDirection() == 0, STARTS_FROM_FIRST);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, STARTS_FROM_FIRST);
 		Finder finder = findInfo.getFinder();
 		int count = 0;
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					count++;
 				}
 			}
@@ -1835,8 +1829,7 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean started = false;
 		boolean ended = false;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(row, i);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(row, i)) {
 				if (!started) {
 					started = true;
 				}
@@ -1854,8 +1847,7 @@ public class DataTable extends ExTable implements Replaceable {
 		boolean started = false;
 		boolean ended = false;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(i, column);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(i, column)) {
 				if (!started) {
 					started = true;
 				}
@@ -1872,7 +1864,7 @@ public class DataTable extends ExTable implements Replaceable {
 	private boolean search(FindInfo findInfo, boolean reverse, int startsPosition) {
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, findInfo.getWrapSerch(), reverse,
-				findInfo.getDirection() == 0, startsPosition);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, startsPosition);
 
 		// when starting from the current cell, the current cell itself is skipped
 		if (startsPosition == STARTS_FROM_CURRENT && !itr.next()) {
@@ -1883,8 +1875,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					// Inside a selection only the focus moves, so the selection being searched
 					// stays intact. Otherwise the match becomes the new selection.
 					if (inSelectedCell) {
@@ -2167,9 +2158,9 @@ public class DataTable extends ExTable implements Replaceable {
 			}
 
 			// 折り返した後、走査順で開始位置を過ぎたら終わり
-			int a = horizonDirected ? row - startRow : column - startColumn;
-			int b = horizonDirected ? column - startColumn : row - startRow;
-			if (returned && (reverse ? (a < 0 || a == 0 && b < 0) : (a > 0 || a == 0 && b > 0))) {
+			int outerOffset = horizonDirected ? row - startRow : column - startColumn;
+			int innerOffset = horizonDirected ? column - startColumn : row - startRow;
+			if (returned && (reverse ? (outerOffset < 0 || outerOffset == 0 && innerOffset < 0) : (outerOffset > 0 || outerOffset == 0 && innerOffset > 0))) {
 				return false;
 			}
 			return true;
@@ -2194,8 +2185,8 @@ public class DataTable extends ExTable implements Replaceable {
 				return text;
 			}
 			TableCellEditor editor = getDefaultEditor(Object.class);
-			Object tmp = editor.getCellEditorValue();
-			if (tmp == null || tmp.toString().length() == 0) {
+			Object editorValue = editor.getCellEditorValue();
+			if (editorValue == null || editorValue.toString().length() == 0) {
 				return "";
 			}
 			if (editor instanceof DataTableStringCellEditor) {
@@ -2230,15 +2221,14 @@ public class DataTable extends ExTable implements Replaceable {
 
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, findInfo.getWrapSerch(), false,
-				findInfo.getDirection() == 0, startsFromFirst ? STARTS_FROM_FIRST : STARTS_FROM_CURRENT);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, startsFromFirst ? STARTS_FROM_FIRST : STARTS_FROM_CURRENT);
 		Finder finder = findInfo.getFinder();
 		boolean replaced = false;
 		boolean found = false;
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					if (replaced) {
 						if (inSelectedCell) {
 							changeSelection(itr.row, itr.column, true, true);
@@ -2272,7 +2262,7 @@ public class DataTable extends ExTable implements Replaceable {
 
 		boolean inSelectedCell = findInfo.getInSelectedCell() && !isSingleCellSelected();
 		CellIterater itr = new CellIterater(inSelectedCell, false, false,
-				findInfo.getDirection() == 0, STARTS_FROM_FIRST);
+				findInfo.getDirection() == FindInfo.DIRECTION_H, STARTS_FROM_FIRST);
 		Finder finder = findInfo.getFinder();
 		int replaced = 0;
 		// All replacements form one undo group. When nothing matched, the group is closed without
@@ -2281,8 +2271,7 @@ public class DataTable extends ExTable implements Replaceable {
 		do {
 			Object val = getValueAt(itr.row, itr.column);
 			if (val != null) {
-				boolean matches = finder.matches(val.toString());
-				if (matches) {
+				if (finder.matches(val.toString())) {
 					setValueAt(finder.replace(val.toString()), itr.row, itr.column);
 					replaced++;
 				}
@@ -2409,43 +2398,43 @@ public class DataTable extends ExTable implements Replaceable {
 		final int min = Math.max(0, selectionSupport.getMinRowSelectionIndex());
 		final int max = Math.min(getRowCount() - 1, selectionSupport.getMaxRowSelectionIndex());
 		if (selectionSupport.isSelectedAdditionaly()) {
-			int tmp = -100;
+			int runOpenedAt = -100;
 			boolean seq = false;
 			if (reverse) {
 				for (int i = min; i <= max; i++) {
 					if (selectionSupport.isRowSelected(i)) {
 						if (!seq) {
-							tmp = i;
+							runOpenedAt = i;
 							seq = true;
 						}
 					} else {
 						if (seq) {
-							handler.handle(tmp, i - 1);
-							tmp = -100;
+							handler.handle(runOpenedAt, i - 1);
+							runOpenedAt = -100;
 							seq = false;
 						}
 					}
 				}
 				if (seq) {
-					handler.handle(tmp, max);
+					handler.handle(runOpenedAt, max);
 				}
 			} else {
 				for (int i = max; min <= i; i--) {
 					if (selectionSupport.isRowSelected(i)) {
 						if (!seq) {
-							tmp = i;
+							runOpenedAt = i;
 							seq = true;
 						}
 					} else {
 						if (seq) {
-							handler.handle(i + 1, tmp);
-							tmp = -100;
+							handler.handle(i + 1, runOpenedAt);
+							runOpenedAt = -100;
 							seq = false;
 						}
 					}
 				}
 				if (seq) {
-					handler.handle(min, tmp);
+					handler.handle(min, runOpenedAt);
 				}
 			}
 		} else {
@@ -2702,15 +2691,15 @@ public class DataTable extends ExTable implements Replaceable {
 		ListSelectionModel rsm = getSelectionModel();
 		ListSelectionModel csm = getColumnModel().getSelectionModel();
 
-		int[] tmp;
+		int[] adjusted;
 
-		tmp = adjustIndex(row0, row1, getRowCount() - 1);
-		row0 = tmp[0];
-		row1 = tmp[1];
+		adjusted = adjustIndex(row0, row1, getRowCount() - 1);
+		row0 = adjusted[0];
+		row1 = adjusted[1];
 
-		tmp = adjustIndex(column0, column1, getColumnCount() - 1);
-		column0 = tmp[0];
-		column1 = tmp[1];
+		adjusted = adjustIndex(column0, column1, getColumnCount() - 1);
+		column0 = adjusted[0];
+		column1 = adjusted[1];
 
 		this.selectionSupport.startTransaction();
 		this.selectionSupport.setParams(row1, column1);
@@ -3013,8 +3002,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int start = -1;
 		int end = -1;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(row, i);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(row, i)) {
 				if (start == -1) {
 					start = i;
 					end = i;
@@ -3035,8 +3023,7 @@ public class DataTable extends ExTable implements Replaceable {
 		int start = -1;
 		int end = -1;
 		for (int i = min; i <= max; i++) {
-			boolean selected = this.selectionSupport.isCellSelected(i, column);
-			if (selected) {
+			if (this.selectionSupport.isCellSelected(i, column)) {
 				if (start == -1) {
 					start = i;
 					end = i;
