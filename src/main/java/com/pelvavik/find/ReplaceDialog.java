@@ -83,7 +83,7 @@ public class ReplaceDialog extends AbstractFindDialog {
     }
 
     public ReplaceDialog(){
-        this((Frame)null);
+        this(null);
     }
 
     private ReplaceDialog(Frame owner){
