@@ -73,9 +73,9 @@ public class ReplaceDialog extends AbstractFindDialog {
 
     private FindInfo findInfo = FindInfo.getInstance();
 
-    private JLabel label_1;
-    private JButton btnNewButton;
-    private JButton btnNewButton_1;
+    private JLabel replaceLabel;
+    private JButton replaceButton;
+    private JButton replaceAllButton;
     private JButton nextButton ;
 
     public static ReplaceDialog getInstance(){
@@ -165,13 +165,13 @@ public class ReplaceDialog extends AbstractFindDialog {
         contentPanel.add(label, gbc_label);
         contentPanel.add(findKeyword, gbc_historyTextBox);
 
-        label_1 = new JLabel(AppProperties.get("label.action.search.replace") +':'); //$NON-NLS-1$
+        replaceLabel = new JLabel(AppProperties.get("label.action.search.replace") +':'); //$NON-NLS-1$
         GridBagConstraints gbc_label_1 = new GridBagConstraints();
         gbc_label_1.anchor = GridBagConstraints.EAST;
         gbc_label_1.insets = new Insets(0, 0, 0, 5);
         gbc_label_1.gridx = 0;
         gbc_label_1.gridy = 1;
-        contentPanel.add(label_1, gbc_label_1);
+        contentPanel.add(replaceLabel, gbc_label_1);
 
         replaceWord = new HistoryTextBox(REPLACE_HISTORY_NAME, HistoryConf.getInstance().getAmountReplace());
         GridBagConstraints gbc_historyTextBox12 = new GridBagConstraints();
@@ -243,11 +243,11 @@ public class ReplaceDialog extends AbstractFindDialog {
         JButton cancelButton = new JButton(AppProperties.get("label.words.cancel")); //$NON-NLS-1$
         cancelButton.addActionListener(cancelAction);
 
-        btnNewButton = new JButton(AppProperties.get("label.dialog.find.replace")); //$NON-NLS-1$
-        SwUtil.putNemonicKey(btnNewButton, 'R');
+        replaceButton = new JButton(AppProperties.get("label.dialog.find.replace")); //$NON-NLS-1$
+        SwUtil.putNemonicKey(replaceButton, 'R');
 
         FindAction replaceAction = new FindAction(new ReplaceAction());
-        btnNewButton.addActionListener(replaceAction);
+        replaceButton.addActionListener(replaceAction);
         setKeyAction(replaceAction);
 
         GridBagConstraints gbc_btnNewButton12 = new GridBagConstraints();
@@ -255,13 +255,13 @@ public class ReplaceDialog extends AbstractFindDialog {
         gbc_btnNewButton12.insets = new Insets(5, 5, 3, 5);
         gbc_btnNewButton12.gridx = 0;
         gbc_btnNewButton12.gridy = 2;
-        buttonPane.add(btnNewButton, gbc_btnNewButton12);
+        buttonPane.add(replaceButton, gbc_btnNewButton12);
 
-        btnNewButton_1 = new JButton(AppProperties.get("label.dialog.find.replaceAll")); //$NON-NLS-1$
-        SwUtil.putNemonicKey(btnNewButton_1, 'E');
+        replaceAllButton = new JButton(AppProperties.get("label.dialog.find.replaceAll")); //$NON-NLS-1$
+        SwUtil.putNemonicKey(replaceAllButton, 'E');
 
         FindAction replaceAllAction = new FindAction(new ReplaceAllAction());
-        btnNewButton_1.addActionListener(replaceAllAction);
+        replaceAllButton.addActionListener(replaceAllAction);
         setKeyAction(replaceAllAction);
 
         GridBagConstraints gbc_btnNewButton_1 = new GridBagConstraints();
@@ -269,7 +269,7 @@ public class ReplaceDialog extends AbstractFindDialog {
         gbc_btnNewButton_1.insets = new Insets(0, 5, 5, 5);
         gbc_btnNewButton_1.gridx = 0;
         gbc_btnNewButton_1.gridy = 3;
-        buttonPane.add(btnNewButton_1, gbc_btnNewButton_1);
+        buttonPane.add(replaceAllButton, gbc_btnNewButton_1);
 
         GridBagConstraints gbc_cancelButton = new GridBagConstraints();
         gbc_cancelButton.fill = GridBagConstraints.HORIZONTAL;
