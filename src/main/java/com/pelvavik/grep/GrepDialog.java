@@ -64,15 +64,15 @@ public class GrepDialog extends AbstractDialog {
 
 	private JTextField columns;
 	private CharPropPanel charPropPanel;
-	private JLabel label_4;
-	private JRadioButton radioButton_4;
+	private JLabel propertyLabel;
+	private JRadioButton allColumnsRadio;
 
 	private ConditionContainer condition = new ConditionContainer();
 	private ConditionTreeDialog conditionTreeDialog = new ConditionTreeDialog(this);
 	private JRadioButton outFileRadio;
 	private JCheckBox outputRownumChk;
 	private JCheckBox outputPropChk;
-	private JCheckBox checkBox;
+	private JCheckBox outputFileNameChk;
 	private JCheckBox fullPathChk;
 
 	JFileChooser fileChooser = C001Global.getFileChooser();
@@ -267,13 +267,13 @@ public class GrepDialog extends AbstractDialog {
 		gbc_checkBox_2.gridy = 5;
 		panel_5.add(regex, gbc_checkBox_2);
 
-		label_4 = new JLabel("プロパティ:");
+		propertyLabel = new JLabel("プロパティ:");
 		GridBagConstraints gbc_label_4 = new GridBagConstraints();
 		gbc_label_4.anchor = GridBagConstraints.NORTHEAST;
 		gbc_label_4.insets = new Insets(0, 0, 0, 5);
 		gbc_label_4.gridx = 1;
 		gbc_label_4.gridy = 6;
-		panel_5.add(label_4, gbc_label_4);
+		panel_5.add(propertyLabel, gbc_label_4);
 
 		charPropPanel = new CharPropPanel(null, true);
 		charPropPanel.setHeaderChkVisible(false);
@@ -299,14 +299,14 @@ public class GrepDialog extends AbstractDialog {
 		gbl_panel_2.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
 		panel_2.setLayout(gbl_panel_2);
 
-		checkBox = new JCheckBox("ファイル名を出力");
+		outputFileNameChk = new JCheckBox("ファイル名を出力");
 		GridBagConstraints gbc_checkBox = new GridBagConstraints();
 		gbc_checkBox.insets = new Insets(0, 0, 5, 0);
 		gbc_checkBox.gridwidth = 4;
 		gbc_checkBox.anchor = GridBagConstraints.WEST;
 		gbc_checkBox.gridx = 0;
 		gbc_checkBox.gridy = 0;
-		panel_2.add(checkBox, gbc_checkBox);
+		panel_2.add(outputFileNameChk, gbc_checkBox);
 
 		fullPathChk = new JCheckBox("フルパス表示");
 		GridBagConstraints gbc_fullPathChk = new GridBagConstraints();
@@ -344,13 +344,13 @@ public class GrepDialog extends AbstractDialog {
 		gbc_label.gridy = 4;
 		panel_2.add(label, gbc_label);
 
-		radioButton_4 = new JRadioButton("すべての列");
+		allColumnsRadio = new JRadioButton("すべての列");
 		GridBagConstraints gbc_radioButton_4 = new GridBagConstraints();
 		gbc_radioButton_4.gridwidth = 2;
 		gbc_radioButton_4.anchor = GridBagConstraints.WEST;
 		gbc_radioButton_4.gridx = 2;
 		gbc_radioButton_4.gridy = 4;
-		panel_2.add(radioButton_4, gbc_radioButton_4);
+		panel_2.add(allColumnsRadio, gbc_radioButton_4);
 
 		JRadioButton rdbtnNewRadioButton = new JRadioButton("以下で指定した列（カンマ区切り）");
 		GridBagConstraints gbc_rdbtnNewRadioButton = new GridBagConstraints();
@@ -360,7 +360,7 @@ public class GrepDialog extends AbstractDialog {
 		gbc_rdbtnNewRadioButton.gridy = 5;
 		panel_2.add(rdbtnNewRadioButton, gbc_rdbtnNewRadioButton);
 
-		SwUtil.group(radioButton_4, rdbtnNewRadioButton);
+		SwUtil.group(allColumnsRadio, rdbtnNewRadioButton);
 
 		JLabel label_6 = new JLabel("列番号：");
 		GridBagConstraints gbc_label_6 = new GridBagConstraints();
@@ -388,7 +388,7 @@ public class GrepDialog extends AbstractDialog {
 		panel_2.add(label_1, gbc_label_1);
 
 		// the column field is editable only while "all columns" is not chosen
-		radioButton_4.addItemListener(new ItemListener() {
+		allColumnsRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				boolean b = e.getStateChange() == ItemEvent.DESELECTED;
@@ -399,7 +399,7 @@ public class GrepDialog extends AbstractDialog {
 
 		// The listener above is registered before this call, so the SELECTED event disables the
 		// column field from the start.
-		radioButton_4.setSelected(true);
+		allColumnsRadio.setSelected(true);
 
 		JPanel panel_3 = new JPanel();
 		panel_3.setBorder(BorderFactory.createTitledBorder("出力先"));
@@ -453,9 +453,9 @@ public class GrepDialog extends AbstractDialog {
 			}
 		});
 
-		checkBox.addItemListener(new ItemListener() {
+		outputFileNameChk.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				fullPathChk.setEnabled(checkBox.isSelected());
+				fullPathChk.setEnabled(outputFileNameChk.isSelected());
 			}
 		});
 
@@ -492,7 +492,7 @@ public class GrepDialog extends AbstractDialog {
 		subDir.setSelected(grepConf.getSubFolder());
 		hiddenChk.setSelected(grepConf.getContainsHidden());
 		regex.setSelected(grepConf.getRegex());
-		checkBox.setSelected(grepConf.getOutputFileName());
+		outputFileNameChk.setSelected(grepConf.getOutputFileName());
 		fullPathChk.setSelected(grepConf.getOutputFullPath());
 		outputRownumChk.setSelected(grepConf.getOutputLineNum());
 		outputPropChk.setSelected(grepConf.getOutputProperty());
@@ -551,7 +551,7 @@ public class GrepDialog extends AbstractDialog {
 		// null means all columns. Otherwise it holds zero-based indexes parsed from the one-based
 		// input, e.g. "1,2,4,7" gives {0, 1, 3, 6}.
 		int outColumns[] = null;
-		if (!radioButton_4.isSelected()) {
+		if (!allColumnsRadio.isSelected()) {
 			//すべての列にチェックが入って無い場合
 			String cols = this.columns.getText();
 			try {
@@ -580,7 +580,7 @@ public class GrepDialog extends AbstractDialog {
 		}
 
 		boolean outputRownum  = outputRownumChk.isSelected();
-		boolean outputFileName = checkBox.isSelected();
+		boolean outputFileName = outputFileNameChk.isSelected();
 		boolean fullPath = fullPathChk.isSelected();
 		boolean outputProp = outputPropChk.isSelected();
 		boolean bregex = regex.isSelected();
