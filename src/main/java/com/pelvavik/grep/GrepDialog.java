@@ -154,16 +154,16 @@ public class GrepDialog extends AbstractDialog {
 		gbc_targetRadio.gridy = 0;
 		panel_5.add(targetRadio, gbc_targetRadio);
 
-		JRadioButton radioButton_3 = new JRadioButton("フォルダ・ファイル名を指定して検索する");
+		JRadioButton folderRadio = new JRadioButton("フォルダ・ファイル名を指定して検索する");
 		GridBagConstraints gbc_radioButton_3 = new GridBagConstraints();
 		gbc_radioButton_3.anchor = GridBagConstraints.WEST;
 		gbc_radioButton_3.gridwidth = 3;
 		gbc_radioButton_3.insets = new Insets(0, 0, 5, 5);
 		gbc_radioButton_3.gridx = 0;
 		gbc_radioButton_3.gridy = 1;
-		panel_5.add(radioButton_3, gbc_radioButton_3);
+		panel_5.add(folderRadio, gbc_radioButton_3);
 
-		new ExButtonGroup(targetRadio, radioButton_3);
+		new ExButtonGroup(targetRadio, folderRadio);
 
 		JLabel label_5 = new JLabel("　");
 		GridBagConstraints gbc_label_5 = new GridBagConstraints();
@@ -411,14 +411,14 @@ public class GrepDialog extends AbstractDialog {
 		gbl_panel_3.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
 		panel_3.setLayout(gbl_panel_3);
 
-		JRadioButton radioButton = new JRadioButton("新しいタブに表示する");
+		JRadioButton tabRadio = new JRadioButton("新しいタブに表示する");
 		GridBagConstraints gbc_radioButton = new GridBagConstraints();
 		gbc_radioButton.gridwidth = 2;
 		gbc_radioButton.anchor = GridBagConstraints.WEST;
 		gbc_radioButton.insets = new Insets(0, 0, 0, 5);
 		gbc_radioButton.gridx = 0;
 		gbc_radioButton.gridy = 0;
-		panel_3.add(radioButton, gbc_radioButton);
+		panel_3.add(tabRadio, gbc_radioButton);
 
 		this.outFileRadio = new JRadioButton("ファイルに出力する");
 		GridBagConstraints gbc_radioButton_1 = new GridBagConstraints();
@@ -429,10 +429,10 @@ public class GrepDialog extends AbstractDialog {
 		gbc_radioButton_1.gridy = 1;
 		panel_3.add(outFileRadio, gbc_radioButton_1);
 
-		new ExButtonGroup(radioButton, outFileRadio);
+		new ExButtonGroup(tabRadio, outFileRadio);
 
-		JButton button_1 = new JButton("プロパティ");
-		button_1.addActionListener(new ActionListener() {
+		JButton outPropButton = new JButton("プロパティ");
+		outPropButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				FilePropertyDialog filePropertyDialog = new FilePropertyDialog(GrepDialog.this);
 				filePropertyDialog.initStates(outCsvMeta);
@@ -442,14 +442,14 @@ public class GrepDialog extends AbstractDialog {
 		GridBagConstraints gbc_button_1 = new GridBagConstraints();
 		gbc_button_1.gridx = 1;
 		gbc_button_1.gridy = 2;
-		panel_3.add(button_1, gbc_button_1);
+		panel_3.add(outPropButton, gbc_button_1);
 
 		// Output properties only matter when writing to a file.
 		outFileRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				boolean b = e.getStateChange() == ItemEvent.SELECTED;
-				button_1.setEnabled(b);
+				outPropButton.setEnabled(b);
 			}
 		});
 
@@ -459,16 +459,16 @@ public class GrepDialog extends AbstractDialog {
 			}
 		});
 
-		radioButton.setSelected(true);
+		tabRadio.setSelected(true);
 		// Selecting the tab radio fires no event on outFileRadio while it was never selected, so
 		// the button must be disabled explicitly.
-		button_1.setEnabled(false);
+		outPropButton.setEnabled(false);
 		setBounds(100, 100, 400, 594);
 		setLocationRelativeTo(C001Global.mainFrame);
 
 		// Registered before the saved target is applied below, so restoring the folder mode
 		// enables its controls through this listener.
-		radioButton_3.addItemListener(new ItemListener() {
+		folderRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				changeTarget(ItemEvent.SELECTED == e.getStateChange());
@@ -486,7 +486,7 @@ public class GrepDialog extends AbstractDialog {
 		if (grepConf.getTarget().intValue() == 0) {
 			targetRadio.setSelected(true);
 		} else {
-			radioButton_3.setSelected(true);
+			folderRadio.setSelected(true);
 		}
 
 		subDir.setSelected(grepConf.getSubFolder());
@@ -499,7 +499,7 @@ public class GrepDialog extends AbstractDialog {
 
 		// Output 0 means a new tab and any other value means a file.
 		if (grepConf.getOutput().intValue() == 0) {
-			radioButton.setSelected(true);
+			tabRadio.setSelected(true);
 		} else {
 			outFileRadio.setSelected(true);
 		}
