@@ -629,18 +629,18 @@ public class GrepDialog extends AbstractDialog {
 			//現在編集中のファイルから検索する
 			worker = new TabGrepTaskWorker(outputProcessor, grepProp, condition);
 		} else {
-			Object o = directoryTextBox.getEditor().getItem();
+			Object dir = directoryTextBox.getEditor().getItem();
 			Object filename = fileNameTextBox.getEditor().getItem();
 
-			if (ObjectUtil.isEmpty(o)) {
+			if (ObjectUtil.isEmpty(dir)) {
 				SwUtil2.showWarnMessage(this, "msg.warn.required", "フォルダ");
 				return false;
 			}
 
-			File file = new File(o.toString());
+			File file = new File(dir.toString());
 			// A path that exists but is a regular file is rejected here as well.
 			if (!(file.exists() && file.isDirectory())) {
-				SwUtil2.showWarnMessage(this, "msg.warn.canNotAccess", o.toString());
+				SwUtil2.showWarnMessage(this, "msg.warn.canNotAccess", dir.toString());
 				return false;
 			}
 
@@ -661,7 +661,7 @@ public class GrepDialog extends AbstractDialog {
 			}
 
 			FileFinderOption fileFinderOption = new FileFinderOption();
-			fileFinderOption.setDir(o.toString());
+			fileFinderOption.setDir(dir.toString());
 			fileFinderOption.setFileName(filename.toString());
 			fileFinderOption.setRegex(bregex);
 			fileFinderOption.setSubForder(subDir.isSelected());
