@@ -304,7 +304,7 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 		}
 		
 		if(grepProp.isOutputRownum()) {
-			ret.add(String.valueOf("行番号"));
+			ret.add("行番号");
 		}
 		
 		if(grepProp.isOutputProp()) {
