@@ -237,8 +237,7 @@ public class SqlPrevPanel extends JTabbedPane {
 				MjList<Object> row = new MjList<Object>();
 				
 				for (int j = 0; j < columnCount; j++) {
-					Object o = table.getValueAt(i, j);
-					row.add(o);
+					row.add(table.getValueAt(i, j));
 				}
 				
 				list.add(row);
