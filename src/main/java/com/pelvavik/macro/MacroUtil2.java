@@ -27,7 +27,7 @@ public class MacroUtil2 {
 		// A NUL quote means no quoting. quotePolicy -1 records that, so propertyToCsvMeta can
 		// restore '\0'.
 		if (property.quote == '\0') {
-			property.quotePolicy = -1;
+			property.quotePolicy = Property.QUOTE_NONE;
 		}
 		property.lineSeparator = csvMeta.getLineSeparator();
 	}
@@ -65,7 +65,7 @@ public class MacroUtil2 {
 		csvMeta.setCharset(property.charset);
 		csvMeta.setSeparator(property.separator);
 		// A quotePolicy of -1 forces the quote to '\0' whatever property.quote holds.
-		csvMeta.setQuote(property.quotePolicy == -1 ? '\0' : property.quote);
+		csvMeta.setQuote(property.quotePolicy == Property.QUOTE_NONE ? '\0' : property.quote);
 		csvMeta.setQuoteType(property.quotePolicy);
 		csvMeta.setUtf8bomPolicy(property.hasUtf8bom);
 		csvMeta.setLineSeparator(property.lineSeparator);
