@@ -41,9 +41,9 @@ public class MTableEitor implements Editor {
 		// No real key is involved. notifyAction needs a stroke and an event to build the
 		// ActionEvent, and that event's source is textField, the component the text action works
 		// on.
-		KeyStroke ks = KeyStroke.getKeyStroke(0, 0, false);
+		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_UNDEFINED, 0, false);
 
-		KeyEvent event = new KeyEvent(textField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, 0, KeyEvent.CHAR_UNDEFINED);
+		KeyEvent event = new KeyEvent(textField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED);
 
 		SwingUtilities.notifyAction(action, ks, event, textField, 0);
 	}
