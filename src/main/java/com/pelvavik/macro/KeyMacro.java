@@ -68,7 +68,7 @@ public class KeyMacro {
 	private static String oldMethod;
 	private static boolean oldExt;
 	private static int count;
-	private static String s = null;
+	private static String typedText = null;
 
 	/**
 	 * Keys that are not strings, and actions with no script mapping, are not recorded.
@@ -112,7 +112,7 @@ public class KeyMacro {
 				oldMethod = script;
 				oldExt = es;
 				count = 1;
-				s = null;
+				typedText = null;
 			} else {
 				if(oldMethod.equals(script) && (es == oldExt)){
 					count++;
@@ -121,7 +121,7 @@ public class KeyMacro {
 					oldMethod = script;
 					oldExt = es;
 					count = 1;
-					s = null;
+					typedText = null;
 				}
 			}
 		} else if(key.equals("type")){
@@ -129,19 +129,19 @@ public class KeyMacro {
 			//新しくメソッド単位
 				oldMethod = script;
 				count = 1;
-				s = args[0].toString();
+				typedText = args[0].toString();
 			} else {
 				if(oldMethod.equals(script)){
-					if(s == null){
-						s = args[0].toString();
+					if(typedText == null){
+						typedText = args[0].toString();
 					} else {
-						s = s + args[0].toString();
+						typedText = typedText + args[0].toString();
 					}
 				} else {
 					appendOld();
 					oldMethod = script;
 					count = 1;
-					s = args[0].toString();
+					typedText = args[0].toString();
 				}
 			}
 		} else {
@@ -156,9 +156,9 @@ public class KeyMacro {
 
 	private static void appendOld() {
 		if(oldMethod != null){
-			append(oldMethod, count, oldExt, s);
+			append(oldMethod, count, oldExt, typedText);
 			oldMethod = null;
-			s = null;
+			typedText = null;
 		}
 	}
 
@@ -240,7 +240,7 @@ public class KeyMacro {
 		sb = null;
 		oldMethod = null;
 		recording = false;
-		s = null;
+		typedText = null;
 		setMacro(ret);
 	}
 
