@@ -166,13 +166,13 @@ public class KeyMacro {
 	static void append(String name, int count, boolean extendSelection, Object...args) {
 		String str = name;
 		// 第一引数
-		boolean b = false;
+		boolean hasArg = false;
 		// With count 3 and extend set, "#count#" becomes "3" and "#es#" becomes ", true". With
 		// count 1, "#count#" is dropped and "#es#" becomes "true".
 		if(str.contains("#count#")){
 			if(count != 1){
 				str = str.replace("#count#", String.valueOf(count));
-				b = true;
+				hasArg = true;
 			} else {
 				str = str.replace("#count#", "");
 			}
@@ -180,11 +180,11 @@ public class KeyMacro {
 		if(str.contains("#es#")){
 			if(extendSelection){
 				String s;
-				if(b){
+				if(hasArg){
 					s = ", ";
 				} else {
 					s = "";
-					b = true;
+					hasArg = true;
 				}
 				str = str.replace("#es#", s + "true");
 			} else {
@@ -195,10 +195,10 @@ public class KeyMacro {
 			StringBuilder argStr = new StringBuilder();
 			if(args != null && args.length != 0){
 				for (int i = 0; i < args.length; i++) {
-					if (b) {
+					if (hasArg) {
 						argStr.append(", ");
 					} else {
-						b = true;
+						hasArg = true;
 					}
 					Object o = args[i];
 					if (o == null) {
