@@ -73,12 +73,12 @@ public class SqlUtil {
 		Set<String> used = new HashSet<String>();
 		for (int i = 0; i < names.length; i++) {
 			String name = StringUtils.isEmpty(names[i]) ? String.valueOf(i + 1) : names[i];
-			String tmp = name;
-			for (int k = 2; used.contains(tmp); k++) {
-				tmp = name + '_' + k;
+			String unique = name;
+			for (int k = 2; used.contains(unique); k++) {
+				unique = name + '_' + k;
 			}
-			used.add(tmp);
-			ret[i] = tmp;
+			used.add(unique);
+			ret[i] = unique;
 		}
 		return ret;
 	}
