@@ -44,10 +44,10 @@ public class ConditionContainer {
 	 */
 	public boolean matches(List<String> row) {
 		for (Object child : children) {
-			boolean b = (child instanceof Condition) ? ((Condition) child).matches(row)
+			boolean matched = (child instanceof Condition) ? ((Condition) child).matches(row)
 					: ((ConditionContainer) child).matches(row);
-			if (b == or) {
-				return b;
+			if (matched == or) {
+				return matched;
 			}
 		}
 		return !or;
