@@ -26,10 +26,10 @@ public class UserDefMacro extends Macro {
 	 */
 	@Override
 	public String toString() {
-		return q(name) + "," + q(file == null ? null : file.getAbsolutePath()) + "," + q(null) + "\r\n";
+		return quote(name) + "," + quote(file == null ? null : file.getAbsolutePath()) + "," + quote(null) + "\r\n";
 	}
 
-	private static String q(String s) {
+	private static String quote(String s) {
 		return "\"" + (s == null ? "" : s.replace("\"", "\"\"")) + "\"";
 	}
 }
