@@ -195,8 +195,7 @@ public class CsvTable implements IDataTable {
 
 	@Override
 	public void setValue(String s, int r, int c) {
-		DataTable dataTable = getTable();
-		dataTable.setValueAt(s, r, c);
+		getTable().setValueAt(s, r, c);
 	}
 
 	@Override
@@ -207,8 +206,7 @@ public class CsvTable implements IDataTable {
 
 	@Override
 	public String getValue(int r, int c) {
-		DataTable dataTable = getTable();
-		return dataTable.getValueAt(r, c, "\r\n");
+		return getTable().getValueAt(r, c, "\r\n");
 	}
 
 
@@ -273,8 +271,7 @@ public class CsvTable implements IDataTable {
 	@Override
 	public void selectRange(int row0, int row1, int column0, int column1,
 			boolean addToSelection) {
-		DataTable dataTable = getTable();
-		dataTable.select(row0, row1, column0, column1, addToSelection);
+		getTable().select(row0, row1, column0, column1, addToSelection);
 	}
 
 	@Override
@@ -399,26 +396,22 @@ public class CsvTable implements IDataTable {
 
 	@Override
 	public void selectNextEdgeOfRowData() {
-		DataTable dataTable = getTable();
-		invokeAction(dataTable.selectNextEdgeOfRowDataAction);
+		invokeAction(getTable().selectNextEdgeOfRowDataAction);
 	}
 
 	@Override
 	public void selectNextEdgeOfColumnData() {
-		DataTable dataTable = getTable();
-		invokeAction(dataTable.selectNextEdgeOfColumnDataAction);
+		invokeAction(getTable().selectNextEdgeOfColumnDataAction);
 	}
 
 	@Override
 	public void selectPrevEdgeOfRowData() {
-		DataTable dataTable = getTable();
-		invokeAction(dataTable.selectPreviousEdgeOfRowDataAction);
+		invokeAction(getTable().selectPreviousEdgeOfRowDataAction);
 	}
 
 	@Override
 	public void selectPrevEdgeOfColumnData() {
-		DataTable dataTable = getTable();
-		invokeAction(dataTable.selectPreviousEdgeOfColumnDataAction);
+		invokeAction(getTable().selectPreviousEdgeOfColumnDataAction);
 	}
 
 
@@ -481,8 +474,7 @@ public class CsvTable implements IDataTable {
 
 	@Override
 	public void stopEditing() {
-		DataTable dataTable = getTable();
-		dataTable.stopCellEditing();
+		getTable().stopCellEditing();
 	}
 
 	@Override
@@ -502,20 +494,17 @@ public class CsvTable implements IDataTable {
 
 	@Override
 	public void del() {
-		DataTable dataTable = getTable();
-		dataTable.deleteSelectedCellValue();
+		getTable().deleteSelectedCellValue();
 	}
 
 	@Override
 	public void remove() {
-		DataTable dataTable = getTable();
-		dataTable.removeCell();
+		getTable().removeCell();
 	}
 
 	@Override
 	public void repaire() {
-		DataTable dataTable = getTable();
-		dataTable.adjustCell();
+		getTable().adjustCell();
 	}
 
 
