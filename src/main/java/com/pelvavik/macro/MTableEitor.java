@@ -2,7 +2,6 @@ package com.pelvavik.macro;
 
 import com.pelvavik.macro.ifs.Editor;
 import com.pelvavik.view.csvtable.DataTable;
-import com.pelvavik.view.csvtable.DataTableStringCellEditor;
 
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
@@ -57,8 +56,7 @@ public class MTableEitor implements Editor {
 			Toolkit.getDefaultToolkit().beep();
 			return null;
 		}
-		DataTableStringCellEditor editor = dataTable.getCellEditor();
-		return editor.getTextField();
+		return dataTable.getCellEditor().getTextField();
 	}
 
 	@Override
@@ -229,9 +227,8 @@ public class MTableEitor implements Editor {
 			return;
 		}
 
-		DataTableStringCellEditor editor = dataTable.getCellEditor();
 		// Commits the edited text to the table. cancelEditing below discards it instead.
-		editor.stopCellEditing();
+		dataTable.getCellEditor().stopCellEditing();
 	}
 
 	@Override
@@ -241,8 +238,7 @@ public class MTableEitor implements Editor {
 			return;
 		}
 
-		DataTableStringCellEditor editor = dataTable.getCellEditor();
-		editor.cancelCellEditing();
+		dataTable.getCellEditor().cancelCellEditing();
 	}
 
 	@Override
@@ -252,9 +248,8 @@ public class MTableEitor implements Editor {
 			return;
 		}
 
-		DataTableStringCellEditor editor = dataTable.getCellEditor();
 		// Replaces the selected text, or inserts at the caret when nothing is selected. The text
 		// goes in as one edit, without key events.
-		editor.getTextField().replaceSelection(text);
+		dataTable.getCellEditor().getTextField().replaceSelection(text);
 	}
 }
