@@ -448,8 +448,7 @@ public class GrepDialog extends AbstractDialog {
 		outFileRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				boolean b = e.getStateChange() == ItemEvent.SELECTED;
-				outPropButton.setEnabled(b);
+				outPropButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 

@@ -41,8 +41,7 @@ public class TabGrepTaskWorker extends GrepTaskWorker {
 				// The row count is read once, so rows added later are not searched.
 				int rc = dataTableModel.getRowCount();
 				for(int row=0;row<rc;row++) {
-					String[] data = dataTableModel.getLineData(row);
-					handleLine(data);
+					handleLine(dataTableModel.getLineData(row));
 				}
 				
 			}
