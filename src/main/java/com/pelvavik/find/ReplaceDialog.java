@@ -475,9 +475,9 @@ public class ReplaceDialog extends AbstractFindDialog {
 
             // The dialog may already have closed itself, so the message falls back to the main
             // frame.
-            ReplaceDialog findDialog = ReplaceDialog.getInstance();
+            ReplaceDialog replaceDialog = ReplaceDialog.getInstance();
 
-            SwUtil2.showInfoMessage(findDialog.isVisible() ? findDialog: C001Global.mainFrame,
+            SwUtil2.showInfoMessage(replaceDialog.isVisible() ? replaceDialog: C001Global.mainFrame,
                     "msg.info.replaced", Integer.valueOf(replaced)); //$NON-NLS-1$
         }
 
