@@ -64,15 +64,15 @@ public class GrepDialog extends AbstractDialog {
 
 	private JTextField columns;
 	private CharPropPanel charPropPanel;
-	private JLabel label_4;
-	private JRadioButton radioButton_4;
+	private JLabel propertyLabel;
+	private JRadioButton allColumnsRadio;
 
 	private ConditionContainer condition = new ConditionContainer();
 	private ConditionTreeDialog conditionTreeDialog = new ConditionTreeDialog(this);
 	private JRadioButton outFileRadio;
 	private JCheckBox outputRownumChk;
 	private JCheckBox outputPropChk;
-	private JCheckBox checkBox;
+	private JCheckBox outputFileNameChk;
 	private JCheckBox fullPathChk;
 
 	JFileChooser fileChooser = C001Global.getFileChooser();
@@ -154,16 +154,16 @@ public class GrepDialog extends AbstractDialog {
 		gbc_targetRadio.gridy = 0;
 		panel_5.add(targetRadio, gbc_targetRadio);
 
-		JRadioButton radioButton_3 = new JRadioButton("フォルダ・ファイル名を指定して検索する");
+		JRadioButton folderRadio = new JRadioButton("フォルダ・ファイル名を指定して検索する");
 		GridBagConstraints gbc_radioButton_3 = new GridBagConstraints();
 		gbc_radioButton_3.anchor = GridBagConstraints.WEST;
 		gbc_radioButton_3.gridwidth = 3;
 		gbc_radioButton_3.insets = new Insets(0, 0, 5, 5);
 		gbc_radioButton_3.gridx = 0;
 		gbc_radioButton_3.gridy = 1;
-		panel_5.add(radioButton_3, gbc_radioButton_3);
+		panel_5.add(folderRadio, gbc_radioButton_3);
 
-		new ExButtonGroup(targetRadio, radioButton_3);
+		new ExButtonGroup(targetRadio, folderRadio);
 
 		JLabel label_5 = new JLabel("　");
 		GridBagConstraints gbc_label_5 = new GridBagConstraints();
@@ -267,13 +267,13 @@ public class GrepDialog extends AbstractDialog {
 		gbc_checkBox_2.gridy = 5;
 		panel_5.add(regex, gbc_checkBox_2);
 
-		label_4 = new JLabel("プロパティ:");
+		propertyLabel = new JLabel("プロパティ:");
 		GridBagConstraints gbc_label_4 = new GridBagConstraints();
 		gbc_label_4.anchor = GridBagConstraints.NORTHEAST;
 		gbc_label_4.insets = new Insets(0, 0, 0, 5);
 		gbc_label_4.gridx = 1;
 		gbc_label_4.gridy = 6;
-		panel_5.add(label_4, gbc_label_4);
+		panel_5.add(propertyLabel, gbc_label_4);
 
 		charPropPanel = new CharPropPanel(null, true);
 		charPropPanel.setHeaderChkVisible(false);
@@ -299,14 +299,14 @@ public class GrepDialog extends AbstractDialog {
 		gbl_panel_2.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
 		panel_2.setLayout(gbl_panel_2);
 
-		checkBox = new JCheckBox("ファイル名を出力");
+		outputFileNameChk = new JCheckBox("ファイル名を出力");
 		GridBagConstraints gbc_checkBox = new GridBagConstraints();
 		gbc_checkBox.insets = new Insets(0, 0, 5, 0);
 		gbc_checkBox.gridwidth = 4;
 		gbc_checkBox.anchor = GridBagConstraints.WEST;
 		gbc_checkBox.gridx = 0;
 		gbc_checkBox.gridy = 0;
-		panel_2.add(checkBox, gbc_checkBox);
+		panel_2.add(outputFileNameChk, gbc_checkBox);
 
 		fullPathChk = new JCheckBox("フルパス表示");
 		GridBagConstraints gbc_fullPathChk = new GridBagConstraints();
@@ -344,13 +344,13 @@ public class GrepDialog extends AbstractDialog {
 		gbc_label.gridy = 4;
 		panel_2.add(label, gbc_label);
 
-		radioButton_4 = new JRadioButton("すべての列");
+		allColumnsRadio = new JRadioButton("すべての列");
 		GridBagConstraints gbc_radioButton_4 = new GridBagConstraints();
 		gbc_radioButton_4.gridwidth = 2;
 		gbc_radioButton_4.anchor = GridBagConstraints.WEST;
 		gbc_radioButton_4.gridx = 2;
 		gbc_radioButton_4.gridy = 4;
-		panel_2.add(radioButton_4, gbc_radioButton_4);
+		panel_2.add(allColumnsRadio, gbc_radioButton_4);
 
 		JRadioButton rdbtnNewRadioButton = new JRadioButton("以下で指定した列（カンマ区切り）");
 		GridBagConstraints gbc_rdbtnNewRadioButton = new GridBagConstraints();
@@ -360,7 +360,7 @@ public class GrepDialog extends AbstractDialog {
 		gbc_rdbtnNewRadioButton.gridy = 5;
 		panel_2.add(rdbtnNewRadioButton, gbc_rdbtnNewRadioButton);
 
-		SwUtil.group(radioButton_4, rdbtnNewRadioButton);
+		SwUtil.group(allColumnsRadio, rdbtnNewRadioButton);
 
 		JLabel label_6 = new JLabel("列番号：");
 		GridBagConstraints gbc_label_6 = new GridBagConstraints();
@@ -388,7 +388,7 @@ public class GrepDialog extends AbstractDialog {
 		panel_2.add(label_1, gbc_label_1);
 
 		// the column field is editable only while "all columns" is not chosen
-		radioButton_4.addItemListener(new ItemListener() {
+		allColumnsRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				boolean b = e.getStateChange() == ItemEvent.DESELECTED;
@@ -399,7 +399,7 @@ public class GrepDialog extends AbstractDialog {
 
 		// The listener above is registered before this call, so the SELECTED event disables the
 		// column field from the start.
-		radioButton_4.setSelected(true);
+		allColumnsRadio.setSelected(true);
 
 		JPanel panel_3 = new JPanel();
 		panel_3.setBorder(BorderFactory.createTitledBorder("出力先"));
@@ -411,14 +411,14 @@ public class GrepDialog extends AbstractDialog {
 		gbl_panel_3.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
 		panel_3.setLayout(gbl_panel_3);
 
-		JRadioButton radioButton = new JRadioButton("新しいタブに表示する");
+		JRadioButton tabRadio = new JRadioButton("新しいタブに表示する");
 		GridBagConstraints gbc_radioButton = new GridBagConstraints();
 		gbc_radioButton.gridwidth = 2;
 		gbc_radioButton.anchor = GridBagConstraints.WEST;
 		gbc_radioButton.insets = new Insets(0, 0, 0, 5);
 		gbc_radioButton.gridx = 0;
 		gbc_radioButton.gridy = 0;
-		panel_3.add(radioButton, gbc_radioButton);
+		panel_3.add(tabRadio, gbc_radioButton);
 
 		this.outFileRadio = new JRadioButton("ファイルに出力する");
 		GridBagConstraints gbc_radioButton_1 = new GridBagConstraints();
@@ -429,10 +429,10 @@ public class GrepDialog extends AbstractDialog {
 		gbc_radioButton_1.gridy = 1;
 		panel_3.add(outFileRadio, gbc_radioButton_1);
 
-		new ExButtonGroup(radioButton, outFileRadio);
+		new ExButtonGroup(tabRadio, outFileRadio);
 
-		JButton button_1 = new JButton("プロパティ");
-		button_1.addActionListener(new ActionListener() {
+		JButton outPropButton = new JButton("プロパティ");
+		outPropButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				FilePropertyDialog filePropertyDialog = new FilePropertyDialog(GrepDialog.this);
 				filePropertyDialog.initStates(outCsvMeta);
@@ -442,33 +442,32 @@ public class GrepDialog extends AbstractDialog {
 		GridBagConstraints gbc_button_1 = new GridBagConstraints();
 		gbc_button_1.gridx = 1;
 		gbc_button_1.gridy = 2;
-		panel_3.add(button_1, gbc_button_1);
+		panel_3.add(outPropButton, gbc_button_1);
 
 		// Output properties only matter when writing to a file.
 		outFileRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				boolean b = e.getStateChange() == ItemEvent.SELECTED;
-				button_1.setEnabled(b);
+				outPropButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 
-		checkBox.addItemListener(new ItemListener() {
+		outputFileNameChk.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				fullPathChk.setEnabled(checkBox.isSelected());
+				fullPathChk.setEnabled(outputFileNameChk.isSelected());
 			}
 		});
 
-		radioButton.setSelected(true);
+		tabRadio.setSelected(true);
 		// Selecting the tab radio fires no event on outFileRadio while it was never selected, so
 		// the button must be disabled explicitly.
-		button_1.setEnabled(false);
+		outPropButton.setEnabled(false);
 		setBounds(100, 100, 400, 594);
 		setLocationRelativeTo(C001Global.mainFrame);
 
 		// Registered before the saved target is applied below, so restoring the folder mode
 		// enables its controls through this listener.
-		radioButton_3.addItemListener(new ItemListener() {
+		folderRadio.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				changeTarget(ItemEvent.SELECTED == e.getStateChange());
@@ -486,20 +485,20 @@ public class GrepDialog extends AbstractDialog {
 		if (grepConf.getTarget().intValue() == 0) {
 			targetRadio.setSelected(true);
 		} else {
-			radioButton_3.setSelected(true);
+			folderRadio.setSelected(true);
 		}
 
 		subDir.setSelected(grepConf.getSubFolder());
 		hiddenChk.setSelected(grepConf.getContainsHidden());
 		regex.setSelected(grepConf.getRegex());
-		checkBox.setSelected(grepConf.getOutputFileName());
+		outputFileNameChk.setSelected(grepConf.getOutputFileName());
 		fullPathChk.setSelected(grepConf.getOutputFullPath());
 		outputRownumChk.setSelected(grepConf.getOutputLineNum());
 		outputPropChk.setSelected(grepConf.getOutputProperty());
 
 		// Output 0 means a new tab and any other value means a file.
 		if (grepConf.getOutput().intValue() == 0) {
-			radioButton.setSelected(true);
+			tabRadio.setSelected(true);
 		} else {
 			outFileRadio.setSelected(true);
 		}
@@ -551,7 +550,7 @@ public class GrepDialog extends AbstractDialog {
 		// null means all columns. Otherwise it holds zero-based indexes parsed from the one-based
 		// input, e.g. "1,2,4,7" gives {0, 1, 3, 6}.
 		int outColumns[] = null;
-		if (!radioButton_4.isSelected()) {
+		if (!allColumnsRadio.isSelected()) {
 			//すべての列にチェックが入って無い場合
 			String cols = this.columns.getText();
 			try {
@@ -580,7 +579,7 @@ public class GrepDialog extends AbstractDialog {
 		}
 
 		boolean outputRownum  = outputRownumChk.isSelected();
-		boolean outputFileName = checkBox.isSelected();
+		boolean outputFileName = outputFileNameChk.isSelected();
 		boolean fullPath = fullPathChk.isSelected();
 		boolean outputProp = outputPropChk.isSelected();
 		boolean bregex = regex.isSelected();
@@ -629,18 +628,18 @@ public class GrepDialog extends AbstractDialog {
 			//現在編集中のファイルから検索する
 			worker = new TabGrepTaskWorker(outputProcessor, grepProp, condition);
 		} else {
-			Object o = directoryTextBox.getEditor().getItem();
+			Object dir = directoryTextBox.getEditor().getItem();
 			Object filename = fileNameTextBox.getEditor().getItem();
 
-			if (ObjectUtil.isEmpty(o)) {
+			if (ObjectUtil.isEmpty(dir)) {
 				SwUtil2.showWarnMessage(this, "msg.warn.required", "フォルダ");
 				return false;
 			}
 
-			File file = new File(o.toString());
+			File file = new File(dir.toString());
 			// A path that exists but is a regular file is rejected here as well.
 			if (!(file.exists() && file.isDirectory())) {
-				SwUtil2.showWarnMessage(this, "msg.warn.canNotAccess", o.toString());
+				SwUtil2.showWarnMessage(this, "msg.warn.canNotAccess", dir.toString());
 				return false;
 			}
 
@@ -661,7 +660,7 @@ public class GrepDialog extends AbstractDialog {
 			}
 
 			FileFinderOption fileFinderOption = new FileFinderOption();
-			fileFinderOption.setDir(o.toString());
+			fileFinderOption.setDir(dir.toString());
 			fileFinderOption.setFileName(filename.toString());
 			fileFinderOption.setRegex(bregex);
 			fileFinderOption.setSubForder(subDir.isSelected());
