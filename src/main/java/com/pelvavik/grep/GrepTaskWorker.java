@@ -313,11 +313,11 @@ public abstract class GrepTaskWorker extends SwingWorker<Integer, LineWrapper> {
 		
 		if(grepProp.getOutColumns() == null) {
 			for(int i=0;i<colsize;i++) {
-				ret.add(new StringBuilder(String.valueOf(i+1)).append("列").toString());
+				ret.add((i+1) + "列");
 			}
 		} else {
 			for(int column : grepProp.getOutColumns()) {
-				ret.add(new StringBuilder(String.valueOf(column+1)).append("列").toString());
+				ret.add((column+1) + "列");
 			}
 		}
 		
